@@ -1,7 +1,6 @@
 package com.elmemex.ad
 
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.support.v7.app.AppCompatActivity
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -13,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
+import com.elmemex.ad.bean.event.FinishSplash
 import com.elmemex.ad.manager.AbsADParent
 import com.elmemex.ad.manager.BD_AD
 import com.elmemex.ad.manager.Google_AD
@@ -29,6 +29,9 @@ import com.elmemex.base.util.NetworkUtils
 import com.elmemex.base.util.SPUtil
 import java.util.HashMap
 import java.util.Random
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/ad/main/SplashADActivity")
 class SplashADActivity : AppCompatActivity() {
@@ -65,8 +68,10 @@ class SplashADActivity : AppCompatActivity() {
     }
 
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        FeedbackAPI.activity = this
+        EventBus.getDefault().register(this)
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -77,10 +82,17 @@ class SplashADActivity : AppCompatActivity() {
         container = findViewById(R.id.ad_splash_container)
         skipView = findViewById(R.id.ad_skip_view)
         logo = findViewById(R.id.ad_app_logo)
+        showAd()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun finishSplash(event: FinishSplash) {
+        if (event.boolean) finish()
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         // Clears the start flag once the splash is gone.
         BaseApplication.isFromStart = false
     }
@@ -135,13 +147,13 @@ class SplashADActivity : AppCompatActivity() {
                     return
                 }
                 if (pageBean!!.spread_screen!!.status) {
-                    // Offline, this returns without showing an ad.
+                    // Offline, this goes home without showing an ad.
                     if (!NetworkUtils.isConnected(FeedbackAPI.activity.applicationContext)) {
-                        return
+                        goHome()
                     } else {
                         showByOrigin(getAdOriginByPercent(originList), it1)
                     }
-                }
+                } else goHome()
             }
             else -> {
             }

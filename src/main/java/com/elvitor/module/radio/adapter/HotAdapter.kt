@@ -33,7 +33,7 @@ class HotAdapter(internal val activity: Activity) :
             // The tapped position is stored both on the item and in RadioConstant before the play
             // screen opens.
             item.position = helper.position
-            RadioConstant.setClickPosion(helper.position)
+            RadioConstant.clickPosion = helper.position
             // An empty thumbnail is filled in before launch; this writes into the adapter's own
             // list, so the change stays after returning.
             if (TextUtils.isEmpty(mData[helper.position].small_thumb))

@@ -51,7 +51,7 @@ interface QTService {
     fun getRadioByCategory(
             @Query("page") page: String = "1",
             @Query("pagesize") pagesize: String = "30",
-            @Query("category_id") categoryId: String
+            @Query("category_id") channelId: String
     ): Observable<RadioListByCategory>
 
     /**

@@ -64,7 +64,7 @@ class LockRadioService : Service() {
                                 // and "which" position travel with it.
                                 if (qtPlayer.playbackState == PlaybackState.PLAYING && TextUtils.equals("PlayMvpActivity", BaseApplication.lastRunPlayActivity)) {
                                     val listData = SPUtil.getInstance().getListData("play", RadioEntity::class.java)
-                                    RadioConstant.setClickPosion(SPUtil.getInstance().getInt("which", -1))
+                                    RadioConstant.clickPosion = SPUtil.getInstance().getInt("which", -1)
                                     LogUtils.e("当前正在播放。。去往锁屏页面")
 
                                     //开启

@@ -88,7 +88,7 @@ class StatusBarReceiver : BroadcastReceiver() {
                                         which = entityList.size - 1
                                         return
                                     }
-                                    RadioConstant.setClickPosion(which)
+                                    RadioConstant.clickPosion = which
                                     // The new index is persisted so the next broadcast, which
                                     // reloads it, starts from this entry.
                                     SPUtil.getInstance().putInt("which",which)
@@ -110,7 +110,7 @@ class StatusBarReceiver : BroadcastReceiver() {
                                         which = 0
                                         return
                                     }
-                                    RadioConstant.setClickPosion(which)
+                                    RadioConstant.clickPosion = which
                                     SPUtil.getInstance().putInt("which",which)
                                     sendNotification(true)
                                     player.prepare(entityList[which].id.toInt())

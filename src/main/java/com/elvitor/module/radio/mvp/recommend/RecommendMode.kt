@@ -66,7 +66,7 @@ class RecommendMode(private val act: BaseMvpFragment<*, *>) : BaseModule(act),
                     HttpUtils.setServiceWithToken(
                         result.data.access_token!!,
                         QTService::class.java
-                    ).getRadioByCategory(channel = channelId)
+                    ).getRadioByCategory(channelId = channelId)
                 }
                 //订阅工作的线程
                 .subscribeOn(Schedulers.io())
@@ -93,7 +93,7 @@ class RecommendMode(private val act: BaseMvpFragment<*, *>) : BaseModule(act),
                 HttpUtils.setServiceWithToken(
                     BaseApplication.token,
                     QTService::class.java
-                ).getRadioByCategory(channel = channelId),
+                ).getRadioByCategory(channelId = channelId),
                 object : DisposableObserver<RadioListByCategory>() {
                     override fun onNext(t: RadioListByCategory) {
                         if (t.data.isNotEmpty()) {

@@ -24,7 +24,7 @@ class SearchMode(private val act: BaseMvpFragment<*, *>) : BaseModule(act), Sear
             // With no cached token, the token request runs first and the search is chained onto
             // its result, so this search never goes out without a token.
             HttpUtils.setServiceForCode(QTService::class.java)
-                    .getAccessToken(requestBody = AccessBodyBean())
+                    .getAccessToken(body = AccessBodyBean())
                     .flatMap {
                         // Cached before searching so that later calls take the shorter else branch
                         // below.

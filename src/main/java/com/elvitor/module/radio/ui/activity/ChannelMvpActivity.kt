@@ -67,7 +67,7 @@ class ChannelMvpActivity : BaseMvpActivity<ChannelContract.View, ChannelPresente
         entityList.clear()
         if (!list.isEmpty()) {
             entityList.addAll(list)
-            rv_tuijian_nation.adapter.notifyDataSetChanged()
+            rv_tuijian_nation.adapter?.notifyDataSetChanged()
         }
     }
 

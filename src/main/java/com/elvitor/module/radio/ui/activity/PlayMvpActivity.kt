@@ -258,6 +258,7 @@ class PlayMvpActivity : BaseMvpActivity<PlayContract.View, PlayPresenter>(), Vie
                     PlaybackState.IDLE, PlaybackState.PAUSE, PlaybackState.ENDED -> {
                         start()
                     }
+                    null -> {}
                 }
             }
             R.id.play_previous -> {
@@ -449,6 +450,7 @@ class PlayMvpActivity : BaseMvpActivity<PlayContract.View, PlayPresenter>(), Vie
                         EventBus.getDefault().post(PlayEvent(true, entity.small_thumb))
                     }
                 }
+                else -> {}
             }
         }
 

@@ -369,7 +369,7 @@ class RadioHomeMvpActivity : BaseMvpActivity<HomeContract.View, HomePresenter>()
         if (!token.isNullOrEmpty()) {
 
             HttpUtils.setServiceWithToken(token, QTService::class.java, uid)
-                .subscriptions.subscribeOn(Schedulers.io())
+                .getSubscriptions().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<SubscribleBean> {
                     override fun accept(subscribleBean: SubscribleBean) {

@@ -81,7 +81,7 @@ class NetChannelMVPFragment : BaseMvpFragment<RecommendContract.View, RecommendP
         entityList.clear()
         if (list.isNotEmpty()) {
             entityList.addAll(list)
-            requireView().findViewById<RecyclerView>(R.id.rv_tuijian).adapter.notifyDataSetChanged()
+            requireView().findViewById<RecyclerView>(R.id.rv_tuijian).adapter?.notifyDataSetChanged()
         }
     }
 

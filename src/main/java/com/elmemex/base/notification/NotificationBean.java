@@ -1,0 +1,30 @@
+package com.elmemex.base.notification;
+
+import android.graphics.Bitmap;
+
+/** What the play notification shows; type 0 radio, 1 novel. */
+public class NotificationBean {
+    public String title;
+    public String content;
+    public Bitmap imageBitmap;
+    /** The activity opened by tapping the notification. */
+    public Class<?> pendingCls;
+    public boolean playing;
+    public int type;
+
+    public NotificationBean(String title) {
+        this.title = title;
+    }
+
+    public void setPendingCls(Class<?> pendingCls) {
+        this.pendingCls = pendingCls;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+}

@@ -1,0 +1,9 @@
+package com.elvitor.module.radio.mvp.play
+
+interface PlayContract {
+    interface View
+
+    interface Mode
+
+    interface ModeCallBack
+}
