@@ -2,6 +2,7 @@
 package cn.evnovex.youshengxiaoshuodaquan.service;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import cn.evnovex.youshengxiaoshuodaquan.ui.NovelHomeActivity;
 import com.elmemex.base.bean.StopRadioEvent;
@@ -113,6 +114,9 @@ public class QTAudioPlayer {
         NotificationBean bean = new NotificationBean(programs.get(position).getTitle());
         bean.content = bookTitle;
         bean.setPendingCls(NovelHomeActivity.class);
+        bean.extras = new Bundle();
+        bean.extras.putInt("bookid", channelId);
+        bean.extras.putString("booktitle", bookTitle);
         bean.setPlaying(playing);
         bean.type = 1;
         NotificationMgr.getInstance(context).showPlay(context, bean);

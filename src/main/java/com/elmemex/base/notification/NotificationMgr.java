@@ -59,6 +59,8 @@ public class NotificationMgr {
         if (radio) {
             // The play screen needs the list being played; its position is RadioConstant.clickPosion.
             open.putExtra("entityList", new ArrayList<>(SPUtil.getInstance().getListData("play", RadioEntity.class)));
+        } else if (bean.extras != null) {
+            open.putExtras(bean.extras);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(context.getApplicationInfo().icon)
