@@ -60,6 +60,7 @@ public class NovelTest extends AppTest {
 
         PurchaseActivity buy = launch(PurchaseActivity.class, new Intent());
         RecyclerView rows = buy.findViewById(R.id.recycler_buy);
+        assertTrue(waitFor(() -> rows.getChildCount() == 1));
         settle();
         assertEquals("the unknown channel is skipped", 1, rows.getChildCount());
         assertEquals("西游记有声书", text(rows.getChildAt(0), R.id.buy_title_tv));
