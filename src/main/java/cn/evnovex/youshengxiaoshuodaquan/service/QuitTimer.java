@@ -1,19 +1,30 @@
-// The novel's sleep timer as PlayService calls it. Nothing in the app arms it (the mine tab's timer is the radio
-// QuitTimer, which stops the shared player, novel included), so it holds no countdown and stop() has nothing to cancel.
+// The novel's sleep timer: after the set time it sends PlayService ACTION_STOP, which pauses the novel.
 package cn.evnovex.youshengxiaoshuodaquan.service;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class QuitTimer {
     private static final QuitTimer sInstance = new QuitTimer();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Context context;
+    private final Runnable quit = () -> PlayService.startCommand(context, "cn.evnovex.youshengxiaoshuodaquan.ACTION_STOP");
 
     public static QuitTimer get() {
         return sInstance;
     }
 
     public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public void start(long milli) {
+        stop();
+        handler.postDelayed(quit, milli);
     }
 
     public void stop() {
+        handler.removeCallbacks(quit);
     }
 }
