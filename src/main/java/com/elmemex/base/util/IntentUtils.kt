@@ -2,41 +2,37 @@ package com.elmemex.base.util
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.elmemex.base.BaseApplication
 import java.io.Serializable
 
 object IntentUtils {
 
-    /** Opens the ARouter route [path]; extras may be String, Boolean, Int, Long or Serializable. */
+    /** Opens the ARouter route [path] with the extras. */
     @JvmStatic
     @JvmOverloads
     fun toActivity(path: String, extras: Map<String, Any?> = emptyMap()) {
-        val postcard = ARouter.getInstance().build(path)
-        for ((key, value) in extras) {
-            when (value) {
-                is String -> postcard.withString(key, value)
-                is Boolean -> postcard.withBoolean(key, value)
-                is Int -> postcard.withInt(key, value)
-                is Long -> postcard.withLong(key, value)
-                is Serializable -> postcard.withSerializable(key, value)
-            }
-        }
-        postcard.greenChannel().navigation(BaseApplication.instance)
+        ARouter.getInstance().build(path).with(bundleOf(extras)).greenChannel().navigation(BaseApplication.instance)
     }
 
     @JvmStatic
     fun toActivity(context: Context, cls: Class<*>, extras: Map<String, Any?>) {
-        val intent = Intent(context, cls)
+        context.startActivity(Intent(context, cls).putExtras(bundleOf(extras)))
+    }
+
+    /** Extras may be String, Boolean, Int, Long or Serializable. */
+    private fun bundleOf(extras: Map<String, Any?>): Bundle {
+        val bundle = Bundle()
         for ((key, value) in extras) {
             when (value) {
-                is String -> intent.putExtra(key, value)
-                is Boolean -> intent.putExtra(key, value)
-                is Int -> intent.putExtra(key, value)
-                is Long -> intent.putExtra(key, value)
-                is Serializable -> intent.putExtra(key, value)
+                is String -> bundle.putString(key, value)
+                is Boolean -> bundle.putBoolean(key, value)
+                is Int -> bundle.putInt(key, value)
+                is Long -> bundle.putLong(key, value)
+                is Serializable -> bundle.putSerializable(key, value)
             }
         }
-        context.startActivity(intent)
+        return bundle
     }
 }

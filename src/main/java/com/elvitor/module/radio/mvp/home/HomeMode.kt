@@ -5,8 +5,8 @@ import com.elmemex.base.baseclass.BaseModule
 import com.elmemex.base.baseclass.BaseMvpActivity
 import com.elmemex.base.bean.ad.AdsConfig
 import com.elmemex.base.retrofitnet.HttpUtils
+import com.elmemex.base.util.GsonUtils
 import com.elmemex.base.util.SPUtil
-import com.google.gson.Gson
 import io.reactivex.observers.DisposableObserver
 
 class HomeMode(act: BaseMvpActivity<*, *>) : BaseModule(act), HomeContract.Mode {
@@ -18,7 +18,7 @@ class HomeMode(act: BaseMvpActivity<*, *>) : BaseModule(act), HomeContract.Mode 
             object : DisposableObserver<AdsConfig>() {
                 override fun onNext(config: AdsConfig) {
                     // The splash reads this JSON back as a TypeBean.
-                    val startPage = Gson().toJson(config.data?.get("start_page"))
+                    val startPage = GsonUtils.toJson(config.data?.get("start_page"))
                     SPUtil.getInstance().putString("start_page", startPage)
                     callBack.showADConfig(startPage)
                 }
