@@ -225,7 +225,7 @@ class SplashADActivity : AppCompatActivity() {
         return if (originTT.precent < originBD.precent) {
             if (random < originTT.precent) return originTT.origin else originBD.origin
         } else {
-            if (random > originBD.precent) return originTT.origin else originBD.origin
+            if (random >= originBD.precent) return originTT.origin else originBD.origin
         }
     }
 
