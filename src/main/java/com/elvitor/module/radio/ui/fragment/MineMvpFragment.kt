@@ -135,7 +135,7 @@ class MineMvpFragment : BaseFragment(), View.OnClickListener {
                     // The user is shown only while the stored expiry time is later than now in
                     // milliseconds. An expired token leaves the view unchanged.
                     if (System.currentTimeMillis() < it.mExpiresTime) {
-                        requireView().findViewById<TextView>(R.id.user_name)?.apply {
+                        view?.findViewById<TextView>(R.id.user_name)?.apply {
                             text = it.mUserId
                             requireView().findViewById<TextView>(R.id.user_level).visibility =
                                     View.GONE
