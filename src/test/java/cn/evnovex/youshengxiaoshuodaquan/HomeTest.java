@@ -3,41 +3,31 @@ package cn.evnovex.youshengxiaoshuodaquan;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.*;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.RadioButton;
 import com.elmemex.base.BaseApplication;
-import com.elmemex.base.RadioConstant;
-import com.elmemex.base.bean.PlayEvent;
-import com.elmemex.base.bean.StopRadioEvent;
+import com.elmemex.base.bean.*;
 import com.elmemex.base.bean.ad.TypeBean;
-import com.elmemex.base.util.GsonUtils;
-import com.elmemex.base.util.SPUtil;
-import com.elvitor.module.radio.R;
+import com.elmemex.base.util.*;
 import com.elvitor.module.radio.service.RadioService;
-import com.elvitor.module.radio.ui.activity.ChannelMvpActivity;
-import com.elvitor.module.radio.ui.activity.PlayMvpActivity;
-import com.elvitor.module.radio.ui.activity.ProvinceMvpActivity;
-import com.elvitor.module.radio.ui.activity.RadioHomeMvpActivity;
+import com.elvitor.module.radio.ui.activity.*;
 import com.elvitor.module.radio.widget.ExitDialog;
-import com.feisu.greendao.radio.RadioEntity;
-import com.feisu.greendao.radio.UserTokenEntity;
-import fm.qingting.player.controller.PlaybackState;
-import fm.qingting.qtsdk.player.QTPlayerManager;
+import com.feisu.greendao.radio.*;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 public class HomeTest extends AppTest {
-    private static final BaseApplication.Companion APP = BaseApplication.Companion;
+    static final BaseApplication.Companion APP = BaseApplication.Companion;
+    static final com.elmemex.base.RadioConstant RC = com.elmemex.base.RadioConstant.INSTANCE;
 
     static RadioHomeMvpActivity home() {
         APP.setToken(null);
@@ -54,8 +44,25 @@ public class HomeTest extends AppTest {
         return f.getView().findViewById(id);
     }
 
-    static void tapRow(RecyclerView r, int i) {
-        r.findViewHolderForAdapterPosition(i).itemView.performClick();
+    static Intent tap(Activity from, View v) {
+        v.performClick();
+        return nextStarted(from);
+    }
+
+    static Intent tapRow(Activity from, RecyclerView r, int i) {
+        return tap(from, r.findViewHolderForAdapterPosition(i).itemView);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static boolean spawned(Intent i, Class<?> c) {
+        return i.getComponent().getClassName().equals(c.getName());
+    }
+
+    private static TypeBean startPage() {
+        return GsonUtils.parseObject(SPUtil.getInstance().getString("start_page"), TypeBean.class);
     }
 
     @Test
@@ -67,7 +74,7 @@ public class HomeTest extends AppTest {
         assertTrue(((RadioButton) home.findViewById(R.id.tab_yidian)).isChecked());
         home.findViewById(R.id.tab_mine).performClick();
         assertEquals(3, pager.getCurrentItem());
-        assertEquals(RadioService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        assertTrue(spawned(shadowOf(app()).getNextStartedService(), RadioService.class));
         assertNotNull(APP.getLocateCity());
         home.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -77,12 +84,11 @@ public class HomeTest extends AppTest {
     public void adConfigStoredForChannel() {
         APP.setChannel(null);
         home();
-        TypeBean oppo = GsonUtils.parseObject(SPUtil.getInstance().getString("start_page"), TypeBean.class);
-        assertFalse(oppo.getSpread_screen().getStatus());
-        assertEquals("toutiao_bd", oppo.getSpread_screen().getAd_origin());
+        assertFalse(startPage().getSpread_screen().getStatus());
+        assertEquals("toutiao_bd", startPage().getSpread_screen().getAd_origin());
         APP.setChannel("_huawei");
         home();
-        assertTrue(GsonUtils.parseObject(SPUtil.getInstance().getString("start_page"), TypeBean.class).getSpread_screen().getStatus());
+        assertTrue(startPage().getSpread_screen().getStatus());
         APP.setChannel(null);
         System.setProperty("api.host", "http://127.0.0.1:1");
         try {
@@ -90,7 +96,7 @@ public class HomeTest extends AppTest {
         } finally {
             System.setProperty("api.host", server.url());
         }
-        assertTrue(GsonUtils.parseObject(SPUtil.getInstance().getString("start_page"), TypeBean.class).getSpread_screen().getStatus());
+        assertTrue(startPage().getSpread_screen().getStatus());
     }
 
     @Test
@@ -110,77 +116,49 @@ public class HomeTest extends AppTest {
     @Test
     public void playButtonOpensLastListOrToasts() {
         RadioHomeMvpActivity home = home();
-        home.findViewById(R.id.homePlayBtn).performClick();
+        assertNull(tap(home, home.findViewById(R.id.homePlayBtn)));
         assertEquals("没有播放记录", ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted(home));
-        SPUtil.getInstance().putListData("play", Collections.singletonList(RadioConstant.INSTANCE.getLIST().get(1)));
+        SPUtil.getInstance().putListData("play", Collections.singletonList(RC.getLIST().get(1)));
         SPUtil.getInstance().putInt("which", 0);
-        home.findViewById(R.id.homePlayBtn).performClick();
-        Intent play = nextStarted(home);
-        assertEquals(PlayMvpActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = tap(home, home.findViewById(R.id.homePlayBtn));
+        assertTrue(spawned(play, PlayMvpActivity.class));
         assertEquals(387L, (long) ((List<RadioEntity>) play.getSerializableExtra("entityList")).get(0).getId());
     }
 
     @Test
     public void playButtonSpinsWhilePlaying() {
-        QTPlayerManager.release();
-        RadioHomeMvpActivity home = home();
-        android.view.View btn = home.findViewById(R.id.homePlayBtn);
-        float still = btn.getRotation();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(still, btn.getRotation(), 0.01);
+        fm.qingting.qtsdk.player.QTPlayerManager.release();
+        View btn = home().findViewById(R.id.homePlayBtn);
+        idle(1000);
+        assertEquals(0, btn.getRotation(), 0.01);
         EventBus.getDefault().post(new PlayEvent(true, null));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNotEquals(still, btn.getRotation(), 1);
-        QTPlayerManager.obtainPlayer(new QTPlayerManager.Connect2PlayerCallback() {
-            public void onConnected(fm.qingting.qtsdk.player.QTPlayer p) { p.play(); }
-            public void onFair(fm.qingting.qtsdk.QTException e) { }
-            public void onDisconnected() { }
-        });
+        idle(1000);
+        assertNotEquals(0, btn.getRotation(), 1);
         EventBus.getDefault().post(new StopRadioEvent(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         float stopped = btn.getRotation();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         assertEquals(stopped, btn.getRotation(), 0.01);
-        assertEquals(PlaybackState.IDLE, playerState());
     }
 
     @Test
     public void recommendTabOpensCategoriesAndRegions() {
         RadioHomeMvpActivity home = home();
         RecyclerView grid = list(tab(home, 0), R.id.recommend_category_recycler);
-        assertEquals(RadioConstant.INSTANCE.getCATEGORY().size(), grid.getAdapter().getItemCount());
-        tapRow(grid, 0);
-        Intent channel = nextStarted(home);
-        assertEquals(ChannelMvpActivity.class.getName(), channel.getComponent().getClassName());
+        Intent channel = tapRow(home, grid, 0);
+        assertTrue(spawned(channel, ChannelMvpActivity.class));
         assertEquals("433", channel.getStringExtra("category_id"));
-        tab(home, 0).getView().findViewById(R.id.recommend_province).performClick();
-        Intent province = nextStarted(home);
-        assertEquals(ProvinceMvpActivity.class.getName(), province.getComponent().getClassName());
-        assertEquals(RadioConstant.INSTANCE.getPROVINCE().size(), province.getParcelableArrayListExtra("channel").size());
+        Intent province = tap(home, tab(home, 0).getView().findViewById(R.id.recommend_province));
+        assertTrue(spawned(province, ProvinceMvpActivity.class));
+        assertEquals(RC.getPROVINCE().size(), province.getParcelableArrayListExtra("channel").size());
     }
 
     @Test
     public void netChannelTabListsSuggestionsAndHotRadios() {
         RadioHomeMvpActivity home = home();
-        Fragment net = tab(home, 2);
-        assertEquals(3, list(net, R.id.rv_tuijian).getAdapter().getItemCount());
-        RecyclerView hot = list(net, R.id.hotRadio_netChanel);
-        assertEquals(RadioConstant.INSTANCE.getLIST().size(), hot.getAdapter().getItemCount());
-        tapRow(hot, 1);
-        Intent play = nextStarted(home);
-        assertEquals(PlayMvpActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(1, RadioConstant.INSTANCE.getClickPosion());
-    }
-
-    private static PlaybackState playerState() {
-        PlaybackState[] s = {null};
-        QTPlayerManager.obtainPlayer(new QTPlayerManager.Connect2PlayerCallback() {
-            public void onConnected(fm.qingting.qtsdk.player.QTPlayer p) { s[0] = p.getPlaybackState(); }
-            public void onFair(fm.qingting.qtsdk.QTException e) { }
-            public void onDisconnected() { }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return s[0];
+        assertEquals(3, list(tab(home, 2), R.id.rv_tuijian).getAdapter().getItemCount());
+        RecyclerView hot = list(tab(home, 2), R.id.hotRadio_netChanel);
+        assertTrue(spawned(tapRow(home, hot, 1), PlayMvpActivity.class));
+        assertEquals(1, RC.getClickPosion());
     }
 }

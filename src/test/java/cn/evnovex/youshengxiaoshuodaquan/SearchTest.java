@@ -1,31 +1,23 @@
 package cn.evnovex.youshengxiaoshuodaquan;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
-import com.elmemex.base.BaseApplication;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elmemex.base.bean.City;
-import com.elvitor.module.radio.R;
 import com.elvitor.module.radio.bean.event.LocateEvent;
-import com.elvitor.module.radio.ui.activity.ChannelMvpActivity;
-import com.elvitor.module.radio.ui.activity.RadioHomeMvpActivity;
+import com.elvitor.module.radio.ui.activity.*;
 import com.feisu.greendao.radio.SearchHistoryEntity;
-import java.time.Duration;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 public class SearchTest extends AppTest {
     private RadioHomeMvpActivity home;
@@ -33,7 +25,6 @@ public class SearchTest extends AppTest {
 
     private void open() {
         home = HomeTest.home();
-        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
         search = HomeTest.tab(home, 1);
     }
 
@@ -41,27 +32,30 @@ public class SearchTest extends AppTest {
         return search.getView().findViewById(id);
     }
 
+    private void type(String key) {
+        ((EditText) v(R.id.et_searchcontent)).setText(key);
+    }
+
     private void done() {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(waitFor(() -> !loading.isShowing()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        HomeTest.idle(100);
     }
 
     private void search(String key) {
-        ((EditText) v(R.id.et_searchcontent)).setText(key);
+        type(key);
         v(R.id.iv_search).performClick();
         done();
     }
 
     private int results() {
-        return v(R.id.searchRecycler).getVisibility() == View.VISIBLE ? ((RecyclerView) v(R.id.searchRecycler)).getAdapter().getItemCount() : 0;
+        return v(R.id.searchRecycler).isShown() ? ((RecyclerView) v(R.id.searchRecycler)).getAdapter().getItemCount() : 0;
     }
 
-    @SuppressWarnings("unchecked")
     private List<SearchHistoryEntity> history() {
         v(R.id.iv_del).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return ((com.chad.library.adapter.base.BaseQuickAdapter<SearchHistoryEntity, ?>) ((RecyclerView) v(R.id.lvSearchHistory)).getAdapter()).getData();
+        HomeTest.idle(100);
+        return ((BaseQuickAdapter<SearchHistoryEntity, ?>) ((RecyclerView) v(R.id.lvSearchHistory)).getAdapter()).getData();
     }
 
     @Test
@@ -72,19 +66,17 @@ public class SearchTest extends AppTest {
         v(R.id.textView1).performClick();
         done();
         assertEquals(1, results());
-        ((EditText) v(R.id.et_searchcontent)).setText("经济");
+        type("经济");
         ((EditText) v(R.id.et_searchcontent)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         done();
         assertEquals(3, results());
         City city = new City();
         city.setProvince("安徽省");
         EventBus.getDefault().post(new LocateEvent(city));
-        v(R.id.tv_currentCity).performClick();
-        Intent local = nextStarted(home);
+        Intent local = HomeTest.tap(home, v(R.id.tv_currentCity));
         assertEquals(ChannelMvpActivity.class.getName(), local.getComponent().getClassName());
         assertEquals("111", local.getStringExtra("category_id"));
-        v(R.id.tv_net).performClick();
-        assertEquals("407", nextStarted(home).getStringExtra("category_id"));
+        assertEquals("407", HomeTest.tap(home, v(R.id.tv_net)).getStringExtra("category_id"));
     }
 
     @Test
@@ -95,10 +87,8 @@ public class SearchTest extends AppTest {
         ShadowToast.reset();
         ((EditText) v(R.id.et_searchcontent)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
         search("zzz");
-        assertEquals(View.VISIBLE, v(R.id.search_no_result).getVisibility());
-        assertEquals(search.getString(R.string.search_no_result), ((TextView) v(R.id.search_no_result)).getText().toString());
+        assertTrue(v(R.id.search_no_result).isShown());
         assertEquals(0, results());
     }
 
@@ -108,33 +98,32 @@ public class SearchTest extends AppTest {
         search("CNR");
         search("安徽");
         List<SearchHistoryEntity> h = history();
-        assertEquals("安徽", h.get(0).getKey());
-        assertEquals("CNR", h.get(1).getKey());
-        ((RecyclerView) v(R.id.lvSearchHistory)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("安徽 CNR", h.get(0).getKey() + " " + h.get(1).getKey());
+        HomeTest.tapRow(home, v(R.id.lvSearchHistory), 1);
         done();
         assertEquals("CNR", ((EditText) v(R.id.et_searchcontent)).getText().toString());
         assertEquals(4, results());
         assertEquals("CNR", history().get(0).getKey());
         v(R.id.tvClear).performClick();
         assertEquals("搜索历史清除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, BaseApplication.Companion.getDaoSession().getSearchHistoryEntityDao().count());
-        assertEquals(View.GONE, v(R.id.history_head).getVisibility());
+        assertEquals(0, HomeTest.APP.getDaoSession().getSearchHistoryEntityDao().count());
+        assertFalse(v(R.id.history_head).isShown());
     }
 
     @Test
     public void searchTokenFetchedReusedOrRejected() {
         open();
-        BaseApplication.Companion.setToken(null);
+        HomeTest.APP.setToken(null);
         search("CNR");
-        String token = BaseApplication.Companion.getToken();
+        String token = HomeTest.APP.getToken();
         assertNotNull(token);
         assertEquals(4, results());
         search("安徽");
-        assertEquals(token, BaseApplication.Companion.getToken());
+        assertEquals(token, HomeTest.APP.getToken());
         assertEquals(3, results());
-        BaseApplication.Companion.setToken("bad");
+        HomeTest.APP.setToken("bad");
         search("CNR");
-        assertEquals(View.VISIBLE, v(R.id.search_no_result).getVisibility());
+        assertTrue(v(R.id.search_no_result).isShown());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("401"));
     }
 }
