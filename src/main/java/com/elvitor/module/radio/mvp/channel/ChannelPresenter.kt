@@ -22,10 +22,7 @@ class ChannelPresenter(activity: BaseMvpActivity<*, *>) : BasePresenter<ChannelC
         view.showRadioList(list)
     }
 
-    /**
-     * Errors from the mode end here and are not passed to the view.
-     */
     override fun onError(e: Throwable) {
-
+        view.onError(e)
     }
 }
