@@ -6,10 +6,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import apistub.ApiServer;
+import fm.qingting.qtsdk.QTException;
+import fm.qingting.qtsdk.player.QTPlayer;
+import fm.qingting.qtsdk.player.QTPlayerManager;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +39,14 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The EventBus is static: subscribers of earlier tests' screens must not answer this test's events. */
+    @Before
+    public void freshEventBus() throws ReflectiveOperationException {
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     protected static Application app() {
@@ -66,5 +84,32 @@ public abstract class AppTest {
     /** Starts the activity that the intent names, as Android would. */
     protected static Activity follow(Intent next) throws ClassNotFoundException {
         return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    protected static <F extends Fragment> F tab(FragmentActivity home, Class<F> cls) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        return null;
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The last intent that started a service of this class, or null. */
+    protected static Intent startedService(Class<?> cls) {
+        Intent i, found = null;
+        while ((i = shadowOf(app()).getNextStartedService()) != null) if (i.getComponent().getClassName().equals(cls.getName())) found = i;
+        return found;
+    }
+
+    protected static QTPlayer player() {
+        QTPlayer[] p = {null};
+        QTPlayerManager.obtainPlayer(new QTPlayerManager.Connect2PlayerCallback() {
+            public void onConnected(QTPlayer player) { p[0] = player; }
+            public void onFair(QTException e) {}
+            public void onDisconnected() {}
+        });
+        waitFor(() -> p[0] != null);
+        return p[0];
     }
 }
