@@ -27,7 +27,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
-import java.net.SocketException
+import java.util.concurrent.ExecutionException
 
 class StatusBarReceiver : BroadcastReceiver() {
     lateinit var mContext : Context
@@ -153,7 +153,7 @@ class StatusBarReceiver : BroadcastReceiver() {
                             .load(if (TextUtils.isEmpty(entityList[which].large_thumb))entityList[which].small_thumb else entityList[which].large_thumb)
                             .asBitmap()
                             .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
-                    } catch (e: SocketException){
+                    } catch (e: ExecutionException){
                         BitmapFactory.decodeResource(mContext.resources, R.mipmap.radio_hot)
                     }
                 }

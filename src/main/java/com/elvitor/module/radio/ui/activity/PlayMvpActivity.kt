@@ -36,7 +36,7 @@ import fm.qingting.qtsdk.player.QTPlayer
 import fm.qingting.qtsdk.player.QTPlayerManager
 import fm.qingting.qtsdk.player.listener.QTPlaybackListener
 
-import java.net.SocketException
+import java.util.concurrent.ExecutionException
 
 import kotlinx.android.synthetic.main.radio_activity_play.*
 import kotlinx.coroutines.Dispatchers
@@ -209,8 +209,8 @@ class PlayMvpActivity : BaseMvpActivity<PlayContract.View, PlayPresenter>(), Vie
         // With no network, neither the notification nor the icon update is shown.
         if (!NetworkUtils.isAvailable(this)) return
         // GlobalScope is not tied to this activity, so the coroutine can finish after the activity
-        // is gone. Glide's get() blocks, which is why the load runs on Dispatchers.Default. Only
-        // SocketException falls back to the bundled image; other load errors are not caught.
+        // is gone. Glide's get() blocks, which is why the load runs on Dispatchers.Default. A failed
+        // load reaches get() as ExecutionException and falls back to the bundled image.
         GlobalScope.launch {
             val bitmap = withContext(Dispatchers.Default) {
                 try {
@@ -221,7 +221,7 @@ class PlayMvpActivity : BaseMvpActivity<PlayContract.View, PlayPresenter>(), Vie
                             .asBitmap()
                             .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .get()
-                } catch (e: SocketException) {
+                } catch (e: ExecutionException) {
                     BitmapFactory.decodeResource(resources, R.mipmap.radio_hot)
                 }
             }
