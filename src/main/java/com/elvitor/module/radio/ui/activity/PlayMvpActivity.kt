@@ -301,6 +301,7 @@ class PlayMvpActivity : BaseMvpActivity<PlayContract.View, PlayPresenter>(), Vie
             exist!!.heardTime = System.currentTimeMillis()
             daoSession?.radioEntityDao?.update(exist)
         } else {
+            favorite_ImageView.isSelected = false
             entity.heard = true
             entity.heardTime = System.currentTimeMillis()
             daoSession?.radioEntityDao?.insertOrReplace(entity)
@@ -347,6 +348,7 @@ class PlayMvpActivity : BaseMvpActivity<PlayContract.View, PlayPresenter>(), Vie
             exist!!.heardTime = System.currentTimeMillis()
             daoSession?.radioEntityDao?.update(exist)
         } else {
+            favorite_ImageView.isSelected = false
             entity.heard = true
             entity.heardTime = System.currentTimeMillis()
             daoSession?.radioEntityDao?.insertOrReplace(entity)
