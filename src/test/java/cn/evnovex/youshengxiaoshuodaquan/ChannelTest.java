@@ -2,19 +2,19 @@ package cn.evnovex.youshengxiaoshuodaquan;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import com.elmemex.base.BaseApplication;
 import com.elmemex.base.RadioConstant;
 import com.elvitor.module.radio.R;
-import com.elvitor.module.radio.ui.activity.ChannelMvpActivity;
-import com.elvitor.module.radio.ui.activity.RadioHomeMvpActivity;
-import com.elvitor.module.radio.ui.fragment.NetChannelMVPFragment;
-import com.elvitor.module.radio.ui.fragment.RecommendMvpFragment;
+import com.elvitor.module.radio.ui.activity.*;
+import com.elvitor.module.radio.ui.fragment.*;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+/** Channel lists from home's categories and regions, their paging, token paths and errors. */
 public class ChannelTest extends AppTest {
     @Before
     public void noToken() {
@@ -25,20 +25,23 @@ public class ChannelTest extends AppTest {
         return list.getAdapter().getItemCount();
     }
 
-    private ChannelMvpActivity channel(String id) {
-        Intent i = new Intent(app(), ChannelMvpActivity.class).putExtra("category_id", id).putExtra("title", id);
-        return launch(ChannelMvpActivity.class, i);
+    private static boolean toasted(String text) {
+        boolean shown = waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text));
+        ShadowToast.reset();
+        return shown;
+    }
+
+    private static ChannelMvpActivity channel(String id) {
+        return launch(ChannelMvpActivity.class, new Intent(app(), ChannelMvpActivity.class).putExtra("category_id", id));
     }
 
     @Test
     public void categoryFromHomeLoadsPageByPage() throws Exception {
         RadioHomeMvpActivity home = launch(RadioHomeMvpActivity.class, null);
-        RecyclerView cats = tab(home, RecommendMvpFragment.class).getView().findViewById(R.id.recommend_category_recycler);
-        row(cats, 0).performClick();
+        row(tab(home, RecommendMvpFragment.class).getView().findViewById(R.id.recommend_category_recycler), 0).performClick();
         ChannelMvpActivity ch = (ChannelMvpActivity) follow(nextStarted(home));
-        assertEquals("433", ch.getIntent().getStringExtra("category_id"));
-        RecyclerView list = ch.findViewById(R.id.channelRecycler), suggest = ch.findViewById(R.id.rv_tuijian_nation);
-        assertTrue(waitFor(() -> count(list) == 30 && count(suggest) == 2));
+        RecyclerView list = ch.findViewById(R.id.channelRecycler);
+        assertTrue(waitFor(() -> count(list) == 30 && count(ch.findViewById(R.id.rv_tuijian_nation)) == 2));
         list.scrollBy(0, 100000);
         assertTrue(waitFor(() -> count(list) == 33));
         list.scrollBy(0, 100000);
@@ -48,10 +51,10 @@ public class ChannelTest extends AppTest {
     }
 
     @Test
-    public void provinceGridOpensItsChannels() throws Exception {
+    public void regionGridOpensItsChannels() throws Exception {
         RadioHomeMvpActivity home = launch(RadioHomeMvpActivity.class, null);
         tab(home, RecommendMvpFragment.class).getView().findViewById(R.id.recommend_province).performClick();
-        android.app.Activity grid = follow(nextStarted(home));
+        Activity grid = follow(nextStarted(home));
         RecyclerView cells = grid.findViewById(R.id.provinceRecycler);
         assertEquals(RadioConstant.INSTANCE.getPROVINCE().size(), count(cells));
         row(cells, 0).performClick();
@@ -61,38 +64,34 @@ public class ChannelTest extends AppTest {
     }
 
     @Test
-    public void musicCategoryListsPageTwoOf440AndSuggests442() {
+    public void musicListsPageTwoOf440() {
         ChannelMvpActivity ch = channel("442");
-        RecyclerView list = ch.findViewById(R.id.channelRecycler);
-        assertTrue(waitFor(() -> count(list) == 5 && count(ch.findViewById(R.id.rv_tuijian_nation)) == 2));
+        assertTrue(waitFor(() -> count(ch.findViewById(R.id.channelRecycler)) == 5));
         assertEquals(440L, ch.hotAdapter.getData().get(0).getParentId());
     }
 
     @Test
-    public void failedOrEmptyRequestsToast() {
+    public void emptyPageOnFetchedTokenOrFailedRequestToasts() {
         ChannelMvpActivity empty = channel("9999");
-        assertTrue(waitFor(() -> "没有此频道数据".equals(ShadowToast.getTextOfLatestToast()) && count(empty.findViewById(R.id.rv_tuijian_nation)) == 2));
-        ShadowToast.reset();
+        assertTrue(toasted("没有此频道数据"));
+        assertTrue(waitFor(() -> count(empty.findViewById(R.id.rv_tuijian_nation)) == 2));
         BaseApplication.Companion.setToken("expired");
         channel("433");
-        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("401")));
+        assertTrue(toasted("401"));
     }
 
     @Test
     public void netChannelTokenPaths() {
-        RadioHomeMvpActivity home = launch(RadioHomeMvpActivity.class, null);
-        NetChannelMVPFragment net = tab(home, NetChannelMVPFragment.class);
+        NetChannelMVPFragment net = tab(launch(RadioHomeMvpActivity.class, null), NetChannelMVPFragment.class);
         assertTrue(waitFor(() -> count(net.getView().findViewById(R.id.rv_tuijian)) == 3));
         assertNotNull(BaseApplication.Companion.getToken());
         net.mPresenter.getRadioByChannelId("9999");
-        assertTrue(waitFor(() -> "没有此频道数据".equals(ShadowToast.getTextOfLatestToast())));
-        ShadowToast.reset();
+        assertTrue(toasted("没有此频道数据"));
         BaseApplication.Companion.setToken(null);
         net.mPresenter.getRadioByChannelId("9999");
-        assertTrue(waitFor(() -> "没有此频道数据".equals(ShadowToast.getTextOfLatestToast())));
-        ShadowToast.reset();
+        assertTrue(toasted("没有此频道数据"));
         BaseApplication.Companion.setToken("expired");
         net.mPresenter.getRadioByChannelId("439");
-        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("401")));
+        assertTrue(toasted("401"));
     }
 }

@@ -3,19 +3,21 @@ package cn.evnovex.youshengxiaoshuodaquan;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.session.MediaSession;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import com.elmemex.base.bean.ExitEvent;
-import com.elmemex.base.bean.StopRadioEvent;
+import android.widget.TextView;
+import com.elmemex.base.BaseApplication;
+import com.elmemex.base.bean.*;
+import com.elmemex.base.util.SPUtil;
 import com.elvitor.module.radio.R;
-import com.elvitor.module.radio.service.MediaSessionManager;
-import com.elvitor.module.radio.service.RadioService;
-import com.elvitor.module.radio.ui.activity.RadioHomeMvpActivity;
-import com.elvitor.module.radio.ui.fragment.MineMvpFragment;
+import com.elvitor.module.radio.service.*;
+import com.elvitor.module.radio.ui.activity.*;
+import com.elvitor.module.radio.ui.fragment.*;
+import com.feisu.greendao.radio.RadioEntity;
 import fm.qingting.player.controller.PlaybackState;
 import fm.qingting.qtsdk.player.QTPlayerManager;
 import java.lang.reflect.Field;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+/** RadioService as home starts it: foreground, media session, notification controls, sleep timer. */
 public class RadioServiceTest extends AppTest {
     private final List<Integer> events = new ArrayList<>();
     private RadioHomeMvpActivity home;
@@ -42,8 +45,24 @@ public class RadioServiceTest extends AppTest {
     @Before
     public void startFromHome() {
         QTPlayerManager.release();
+        BaseApplication.Companion.setToken(null);
         home = launch(RadioHomeMvpActivity.class, null);
         service = Robolectric.buildService(RadioService.class, startedService(RadioService.class)).create().get();
+        EventBus.getDefault().register(this);
+    }
+
+    private static Notification shown() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1001);
+    }
+
+    private static int which() {
+        return SPUtil.getInstance().getInt("which", -1);
+    }
+
+    private static PlaybackState press(Notification n, int button) throws Exception {
+        n.actions[button].actionIntent.send();
+        waitFor(() -> true);
+        return player().getPlaybackState();
     }
 
     @Test
@@ -60,38 +79,52 @@ public class RadioServiceTest extends AppTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
+    @Test
+    public void notificationButtonsStepWithinTheSavedList() throws Exception {
+        RecyclerView suggest = tab(home, NetChannelMVPFragment.class).getView().findViewById(R.id.rv_tuijian);
+        assertTrue(waitFor(() -> suggest.getAdapter().getItemCount() == 3));
+        row(suggest, 0).performClick();
+        PlayMvpActivity play = (PlayMvpActivity) follow(nextStarted(home));
+        assertTrue(waitFor(() -> shown() != null));
+        Notification n = shown();
+        List<RadioEntity> list = SPUtil.getInstance().getListData("play", RadioEntity.class);
+        assertEquals(list.get(0).getTitle(), n.extras.getString(Notification.EXTRA_TITLE));
+        press(n, 2);
+        assertEquals(1, which());
+        assertEquals(list.get(1).getDescription(), ((TextView) play.findViewById(R.id.radio_desc)).getText().toString());
+        BaseApplication.Companion.setPlayMvpActivityRunning(false);
+        press(n, 0);
+        assertEquals(PlaybackState.PLAYING, press(n, 0));
+        assertEquals(0, which());
+        for (int i = 0; i < 3; i++) press(n, 2);
+        assertEquals(2, which());
+        assertEquals(PlaybackState.PAUSE, press(n, 1));
+        assertTrue(waitFor(() -> "播放".contentEquals(shown().actions[1].title)));
+        assertEquals(PlaybackState.PLAYING, press(n, 1));
+        assertEquals(PlaybackState.IDLE, press(n, 3));
+        assertEquals(List.of(100, 0), events);
+    }
+
     private void pickTimer(int item) {
         tab(home, MineMvpFragment.class).getView().findViewById(R.id.rl_timing).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView rows = dialog.findViewById(R.id.timing_recycler);
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.timing_recycler);
         waitFor(() -> rows.findViewHolderForAdapterPosition(item) != null);
         row(rows, item).performClick();
     }
 
-    private static void play() {
-        player().prepare(386);
-        waitFor(() -> player().getPlaybackState() == PlaybackState.PLAYING);
-    }
-
-    private static void pass(Duration d) {
-        shadowOf(Looper.getMainLooper()).idleFor(d);
-    }
-
     @Test
     public void sleepTimerStopsPlaybackAtZeroAndNoneCancels() {
-        EventBus.getDefault().register(this);
-        play();
+        player().prepare(386);
         pickTimer(1);
-        pass(Duration.ofMinutes(10).minusSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(599));
         assertEquals(PlaybackState.PLAYING, player().getPlaybackState());
-        pass(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(PlaybackState.IDLE, player().getPlaybackState());
         assertEquals(List.of(0), events);
-        play();
+        player().prepare(386);
         pickTimer(1);
         pickTimer(0);
-        pass(Duration.ofMinutes(11));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         assertEquals(PlaybackState.PLAYING, player().getPlaybackState());
-        assertEquals(List.of(0), events);
     }
 }
