@@ -98,6 +98,7 @@ public class RadioServiceTest extends AppTest {
         assertEquals(0, which());
         for (int i = 0; i < 3; i++) press(n, 2);
         assertEquals(2, which());
+        settle();
         assertEquals(PlaybackState.PAUSE, press(n, 1));
         assertTrue(waitFor(() -> "播放".contentEquals(shown().actions[1].title)));
         assertEquals(PlaybackState.PLAYING, press(n, 1));
