@@ -11,6 +11,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import apistub.ApiServer;
+import com.elmemex.base.BaseApplication;
+import com.elvitor.module.radio.ui.activity.RadioHomeMvpActivity;
 import fm.qingting.qtsdk.QTException;
 import fm.qingting.qtsdk.player.QTPlayer;
 import fm.qingting.qtsdk.player.QTPlayerManager;
@@ -84,6 +86,25 @@ public abstract class AppTest {
     /** Starts the activity that the intent names, as Android would. */
     protected static Activity follow(Intent next) throws ClassNotFoundException {
         return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    static final BaseApplication.Companion APP = BaseApplication.Companion;
+
+    /** Home, as the splash opens it, with no cached token. */
+    protected static RadioHomeMvpActivity home() {
+        APP.setToken(null);
+        RadioHomeMvpActivity home = launch(RadioHomeMvpActivity.class, new Intent(app(), RadioHomeMvpActivity.class));
+        settle();
+        return home;
+    }
+
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    protected static Intent tap(Activity from, View v) {
+        v.performClick();
+        return nextStarted(from);
     }
 
     protected static <F extends Fragment> F tab(FragmentActivity home, Class<F> cls) {

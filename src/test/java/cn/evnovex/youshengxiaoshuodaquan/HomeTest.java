@@ -17,6 +17,7 @@ import com.elmemex.base.bean.ad.TypeBean;
 import com.elmemex.base.util.*;
 import com.elvitor.module.radio.service.RadioService;
 import com.elvitor.module.radio.ui.activity.*;
+import com.elvitor.module.radio.ui.fragment.*;
 import com.elvitor.module.radio.widget.ExitDialog;
 import com.feisu.greendao.radio.*;
 import java.time.Duration;
@@ -26,35 +27,10 @@ import org.junit.Test;
 import org.robolectric.shadows.*;
 
 public class HomeTest extends AppTest {
-    static final BaseApplication.Companion APP = BaseApplication.Companion;
     static final com.elmemex.base.RadioConstant RC = com.elmemex.base.RadioConstant.INSTANCE;
-
-    static RadioHomeMvpActivity home() {
-        APP.setToken(null);
-        RadioHomeMvpActivity home = launch(RadioHomeMvpActivity.class, new Intent(app(), RadioHomeMvpActivity.class));
-        settle();
-        return home;
-    }
-
-    static Fragment tab(RadioHomeMvpActivity home, int i) {
-        return ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter()).getItem(i);
-    }
 
     static RecyclerView list(Fragment f, int id) {
         return f.getView().findViewById(id);
-    }
-
-    static Intent tap(Activity from, View v) {
-        v.performClick();
-        return nextStarted(from);
-    }
-
-    static Intent tapRow(Activity from, RecyclerView r, int i) {
-        return tap(from, r.findViewHolderForAdapterPosition(i).itemView);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static boolean spawned(Intent i, Class<?> c) {
@@ -144,11 +120,11 @@ public class HomeTest extends AppTest {
     @Test
     public void recommendTabOpensCategoriesAndRegions() {
         RadioHomeMvpActivity home = home();
-        RecyclerView grid = list(tab(home, 0), R.id.recommend_category_recycler);
-        Intent channel = tapRow(home, grid, 0);
+        RecyclerView grid = list(tab(home, RecommendMvpFragment.class), R.id.recommend_category_recycler);
+        Intent channel = tap(home, row(grid, 0));
         assertTrue(spawned(channel, ChannelMvpActivity.class));
         assertEquals("433", channel.getStringExtra("category_id"));
-        Intent province = tap(home, tab(home, 0).getView().findViewById(R.id.recommend_province));
+        Intent province = tap(home, tab(home, RecommendMvpFragment.class).getView().findViewById(R.id.recommend_province));
         assertTrue(spawned(province, ProvinceMvpActivity.class));
         assertEquals(RC.getPROVINCE().size(), province.getParcelableArrayListExtra("channel").size());
     }
@@ -156,9 +132,9 @@ public class HomeTest extends AppTest {
     @Test
     public void netChannelTabListsSuggestionsAndHotRadios() {
         RadioHomeMvpActivity home = home();
-        assertEquals(3, list(tab(home, 2), R.id.rv_tuijian).getAdapter().getItemCount());
-        RecyclerView hot = list(tab(home, 2), R.id.hotRadio_netChanel);
-        assertTrue(spawned(tapRow(home, hot, 1), PlayMvpActivity.class));
+        assertEquals(3, list(tab(home, NetChannelMVPFragment.class), R.id.rv_tuijian).getAdapter().getItemCount());
+        RecyclerView hot = list(tab(home, NetChannelMVPFragment.class), R.id.hotRadio_netChanel);
+        assertTrue(spawned(tap(home, row(hot, 1)), PlayMvpActivity.class));
         assertEquals(1, RC.getClickPosion());
     }
 }

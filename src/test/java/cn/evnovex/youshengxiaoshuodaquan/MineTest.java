@@ -10,6 +10,7 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
 import com.elmemex.base.BaseApplication;
 import com.elvitor.module.radio.service.RadioService;
 import com.elvitor.module.radio.ui.activity.*;
+import com.elvitor.module.radio.ui.fragment.MineMvpFragment;
 import com.elvitor.module.radio.widget.*;
 import com.feisu.greendao.radio.UserTokenEntity;
 import fm.qingting.player.controller.PlaybackState;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.*;
 public class MineTest extends AppTest {
 
     private static String opened(RadioHomeMvpActivity home, int id) {
-        return HomeTest.tap(home, HomeTest.tab(home, 3).getView().findViewById(id)).getComponent().getClassName();
+        return tap(home, tab(home, MineMvpFragment.class).getView().findViewById(id)).getComponent().getClassName();
     }
 
     @Test
@@ -30,23 +31,23 @@ public class MineTest extends AppTest {
         assertEquals(AboutUsActivity.class.getName(), opened(home, R.id.rl_about_us));
         assertEquals(CollectionActivity.class.getName(), opened(home, R.id.rl_collection));
         assertEquals(FeedbackActivity.class.getName(), opened(home, R.id.rl_mine_feedback));
-        HomeTest.tab(home, 3).getView().findViewById(R.id.rl_mine_exit).performClick();
+        tab(home, MineMvpFragment.class).getView().findViewById(R.id.rl_mine_exit).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
     }
 
     private static void pickTimer(Fragment mine, int row) {
         mine.getView().findViewById(R.id.rl_timing).performClick();
         TimingDialog dialog = (TimingDialog) ShadowDialog.getLatestDialog();
-        HomeTest.idle(100);
-        HomeTest.tapRow(null, dialog.findViewById(R.id.timing_recycler), row);
+        idle(100);
+        tap(null, row(dialog.findViewById(R.id.timing_recycler), row));
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void timerLabelsToMinutes() {
-        RadioHomeMvpActivity home = HomeTest.home();
+        RadioHomeMvpActivity home = home();
         Robolectric.buildService(RadioService.class, shadowOf(app()).getNextStartedService()).create();
-        Fragment mine = HomeTest.tab(home, 3);
+        Fragment mine = tab(home, MineMvpFragment.class);
         pickTimer(mine, 0);
         assertEquals(mine.getString(R.string.timer_cancel), ShadowToast.getTextOfLatestToast());
         QTPlayer[] player = {null};
@@ -57,15 +58,15 @@ public class MineTest extends AppTest {
         });
         pickTimer(mine, 1);
         assertEquals("将在 10 分钟后停止播放", ShadowToast.getTextOfLatestToast());
-        HomeTest.idle(590_000);
+        idle(590_000);
         assertEquals(PlaybackState.PLAYING, player[0].getPlaybackState());
-        HomeTest.idle(15_000);
+        idle(15_000);
         assertEquals(PlaybackState.IDLE, player[0].getPlaybackState());
     }
 
     @Test
     public void loginSavesTokenAndShowsName() {
-        Fragment mine = HomeTest.tab(HomeTest.home(), 3);
+        Fragment mine = tab(home(), MineMvpFragment.class);
         mine.getView().findViewById(R.id.ll_login).performClick();
         TextView name = mine.getView().findViewById(R.id.user_name);
         assertTrue(waitFor(() -> "1000001".contentEquals(name.getText())));
@@ -74,6 +75,6 @@ public class MineTest extends AppTest {
         UserTokenEntity saved = BaseApplication.Companion.getDaoSession().getUserTokenEntityDao().queryBuilder().unique();
         assertEquals("1000001", saved.getMUserId());
         assertTrue(saved.getMExpiresTime() > System.currentTimeMillis());
-        assertEquals("1000001", ((TextView) HomeTest.tab(HomeTest.home(), 3).getView().findViewById(R.id.user_name)).getText().toString());
+        assertEquals("1000001", ((TextView) tab(home(), MineMvpFragment.class).getView().findViewById(R.id.user_name)).getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elmemex.base.bean.City;
 import com.elvitor.module.radio.bean.event.LocateEvent;
 import com.elvitor.module.radio.ui.activity.*;
+import com.elvitor.module.radio.ui.fragment.SearchMvpFragment;
 import com.feisu.greendao.radio.SearchHistoryEntity;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
@@ -24,8 +25,8 @@ public class SearchTest extends AppTest {
     private Fragment search;
 
     private void open() {
-        home = HomeTest.home();
-        search = HomeTest.tab(home, 1);
+        home = home();
+        search = tab(home, SearchMvpFragment.class);
     }
 
     private <T extends View> T v(int id) {
@@ -39,7 +40,7 @@ public class SearchTest extends AppTest {
     private void done() {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(waitFor(() -> !loading.isShowing()));
-        HomeTest.idle(100);
+        idle(100);
     }
 
     private void search(String key) {
@@ -54,7 +55,7 @@ public class SearchTest extends AppTest {
 
     private List<SearchHistoryEntity> history() {
         v(R.id.iv_del).performClick();
-        HomeTest.idle(100);
+        idle(100);
         return ((BaseQuickAdapter<SearchHistoryEntity, ?>) ((RecyclerView) v(R.id.lvSearchHistory)).getAdapter()).getData();
     }
 
@@ -73,10 +74,10 @@ public class SearchTest extends AppTest {
         City city = new City();
         city.setProvince("安徽省");
         EventBus.getDefault().post(new LocateEvent(city));
-        Intent local = HomeTest.tap(home, v(R.id.tv_currentCity));
+        Intent local = tap(home, v(R.id.tv_currentCity));
         assertEquals(ChannelMvpActivity.class.getName(), local.getComponent().getClassName());
         assertEquals("111", local.getStringExtra("category_id"));
-        assertEquals("407", HomeTest.tap(home, v(R.id.tv_net)).getStringExtra("category_id"));
+        assertEquals("407", tap(home, v(R.id.tv_net)).getStringExtra("category_id"));
     }
 
     @Test
@@ -99,29 +100,29 @@ public class SearchTest extends AppTest {
         search("安徽");
         List<SearchHistoryEntity> h = history();
         assertEquals("安徽 CNR", h.get(0).getKey() + " " + h.get(1).getKey());
-        HomeTest.tapRow(home, v(R.id.lvSearchHistory), 1);
+        tap(home, row(v(R.id.lvSearchHistory), 1));
         done();
         assertEquals("CNR", ((EditText) v(R.id.et_searchcontent)).getText().toString());
         assertEquals(4, results());
         assertEquals("CNR", history().get(0).getKey());
         v(R.id.tvClear).performClick();
         assertEquals("搜索历史清除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, HomeTest.APP.getDaoSession().getSearchHistoryEntityDao().count());
+        assertEquals(0, APP.getDaoSession().getSearchHistoryEntityDao().count());
         assertFalse(v(R.id.history_head).isShown());
     }
 
     @Test
     public void searchTokenFetchedReusedOrRejected() {
         open();
-        HomeTest.APP.setToken(null);
+        APP.setToken(null);
         search("CNR");
-        String token = HomeTest.APP.getToken();
+        String token = APP.getToken();
         assertNotNull(token);
         assertEquals(4, results());
         search("安徽");
-        assertEquals(token, HomeTest.APP.getToken());
+        assertEquals(token, APP.getToken());
         assertEquals(3, results());
-        HomeTest.APP.setToken("bad");
+        APP.setToken("bad");
         search("CNR");
         assertTrue(v(R.id.search_no_result).isShown());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("401"));

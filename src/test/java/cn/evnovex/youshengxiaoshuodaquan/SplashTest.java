@@ -35,7 +35,7 @@ public class SplashTest extends AppTest {
     @Test
     public void launcherOpensHomeAfterOneSecond() throws Exception {
         SplashADActivity s = splash();
-        HomeTest.idle(900);
+        idle(900);
         assertNull(nextStarted(s));
         assertEquals(RadioHomeMvpActivity.class.getName(), next(s).getComponent().getClassName());
         assertNull(adView(s));
