@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Host side of the tests: the API stand-in on this machine, the main looper, and starting what the app asks to start. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +111,15 @@ public abstract class AppTest {
     protected static <F extends Fragment> F tab(FragmentActivity home, Class<F> cls) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
         return null;
+    }
+
+    /** Picks a row of the mine tab's sleep timer dialog. */
+    protected static void pickTimer(Fragment mine, int row) {
+        mine.getView().findViewById(com.elvitor.module.radio.R.id.rl_timing).performClick();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(com.elvitor.module.radio.R.id.timing_recycler);
+        rows.scrollToPosition(row);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(row) != null);
+        row(rows, row).performClick();
     }
 
     protected static View row(RecyclerView list, int position) {

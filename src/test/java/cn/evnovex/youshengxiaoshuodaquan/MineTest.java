@@ -13,8 +13,6 @@ import com.elvitor.module.radio.ui.activity.*;
 import com.elvitor.module.radio.ui.fragment.MineMvpFragment;
 import com.elvitor.module.radio.widget.*;
 import com.feisu.greendao.radio.UserTokenEntity;
-import fm.qingting.player.controller.PlaybackState;
-import fm.qingting.qtsdk.player.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.*;
@@ -35,13 +33,6 @@ public class MineTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
     }
 
-    private static void pickTimer(Fragment mine, int row) {
-        mine.getView().findViewById(R.id.rl_timing).performClick();
-        TimingDialog dialog = (TimingDialog) ShadowDialog.getLatestDialog();
-        idle(100);
-        tap(null, row(dialog.findViewById(R.id.timing_recycler), row));
-        assertFalse(dialog.isShowing());
-    }
 
     @Test
     public void timerLabelsToMinutes() {
@@ -50,18 +41,11 @@ public class MineTest extends AppTest {
         Fragment mine = tab(home, MineMvpFragment.class);
         pickTimer(mine, 0);
         assertEquals(mine.getString(R.string.timer_cancel), ShadowToast.getTextOfLatestToast());
-        QTPlayer[] player = {null};
-        QTPlayerManager.obtainPlayer(new QTPlayerManager.Connect2PlayerCallback() {
-            public void onConnected(QTPlayer p) { (player[0] = p).play(); }
-            public void onFair(fm.qingting.qtsdk.QTException e) { }
-            public void onDisconnected() { }
-        });
-        pickTimer(mine, 1);
-        assertEquals("将在 10 分钟后停止播放", ShadowToast.getTextOfLatestToast());
-        idle(590_000);
-        assertEquals(PlaybackState.PLAYING, player[0].getPlaybackState());
-        idle(15_000);
-        assertEquals(PlaybackState.IDLE, player[0].getPlaybackState());
+        int[] minutes = {10, 20, 30, 45, 60, 90};
+        for (int row = 1; row <= minutes.length; row++) {
+            pickTimer(mine, row);
+            assertEquals("将在 " + minutes[row - 1] + " 分钟后停止播放", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -29,7 +29,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** RadioService as home starts it: foreground, media session, notification controls, sleep timer. */
 public class RadioServiceTest extends AppTest {
@@ -107,10 +106,7 @@ public class RadioServiceTest extends AppTest {
     }
 
     private void pickTimer(int item) {
-        tab(home, MineMvpFragment.class).getView().findViewById(R.id.rl_timing).performClick();
-        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.timing_recycler);
-        waitFor(() -> rows.findViewHolderForAdapterPosition(item) != null);
-        row(rows, item).performClick();
+        pickTimer(tab(home, MineMvpFragment.class), item);
     }
 
     @Test
