@@ -1,11 +1,9 @@
 package com.elmemex.base.bean
 
 /**
- * The subscriptions answer: code 0 on success, data lists the purchased channels.
+ * The subscriptions answer: data lists the purchased channels.
  */
 data class SubscribleBean(
-    var code: Int = 0,
-    var msg: String? = null,
     var data: List<DataBean> = emptyList()
 ) {
     data class DataBean(

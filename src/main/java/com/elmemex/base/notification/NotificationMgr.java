@@ -24,10 +24,6 @@ public class NotificationMgr {
     private Context context;
     private Class<?> cls;
 
-    private NotificationMgr(Context context) {
-        this.context = context;
-    }
-
     /** Null until getInstance(Context) has run once. */
     public static NotificationMgr getInstance() {
         return instance;
@@ -35,7 +31,7 @@ public class NotificationMgr {
 
     public static synchronized NotificationMgr getInstance(Context context) {
         if (instance == null) {
-            instance = new NotificationMgr(context.getApplicationContext());
+            instance = new NotificationMgr();
         }
         instance.context = context.getApplicationContext();
         return instance;

@@ -16,7 +16,6 @@ object IntentUtils {
         ARouter.getInstance().build(path).with(bundleOf(extras)).greenChannel().navigation(BaseApplication.instance)
     }
 
-    @JvmStatic
     fun toActivity(context: Context, cls: Class<*>, extras: Map<String, Any?>) {
         context.startActivity(Intent(context, cls).putExtras(bundleOf(extras)))
     }

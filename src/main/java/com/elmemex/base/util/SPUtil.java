@@ -34,10 +34,6 @@ public class SPUtil {
         sp.edit().putLong(key, value).apply();
     }
 
-    public long getLong(String key, long defValue) {
-        return sp.getLong(key, defValue);
-    }
-
     public void putInt(String key, int value) {
         sp.edit().putInt(key, value).apply();
     }

@@ -4,7 +4,5 @@ package com.elmemex.base.bean.ad
  * The ad-config answer; data["start_page"] holds the splash config.
  */
 class AdsConfig(
-    var code: Int = 0,
-    var msg: String = "",
     var data: Map<String, TypeBean> = emptyMap()
 )
