@@ -18,7 +18,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
     val daoSession: DaoSession
         get() = BaseApplication.daoSession
     private var titleView: TextView? = null
-    private var loadingDialog: ProgressDialog? = null
+    private val loading = Loading { this }
 
     abstract fun getLayoutId(): Int
 
@@ -62,20 +62,25 @@ abstract class BaseActivity : RxAppCompatActivity() {
         titleView?.text = text
     }
 
-    fun showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = ProgressDialog(this)
-            loadingDialog!!.setMessage("加载中...")
-        }
-        loadingDialog!!.show()
-    }
+    fun showLoading() = loading.show()
 
-    fun dismissLoading() {
-        loadingDialog?.dismiss()
-    }
+    fun dismissLoading() = loading.dismiss()
 
     override fun onDestroy() {
         dismissLoading()
         super.onDestroy()
+    }
+}
+
+/** The "加载中..." dialog of BaseActivity and BaseFragment, made on first show. */
+internal class Loading(private val context: () -> Context) {
+    private var dialog: ProgressDialog? = null
+
+    fun show() {
+        (dialog ?: ProgressDialog(context()).also { it.setMessage("加载中..."); dialog = it }).show()
+    }
+
+    fun dismiss() {
+        dialog?.dismiss()
     }
 }

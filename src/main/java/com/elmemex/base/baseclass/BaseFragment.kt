@@ -1,7 +1,6 @@
 package com.elmemex.base.baseclass
 
 import android.app.Activity
-import android.app.ProgressDialog
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +14,7 @@ abstract class BaseFragment : RxFragment() {
     lateinit var mActivity: Activity
     val daoSession: DaoSession
         get() = BaseApplication.daoSession
-    private var loadingDialog: ProgressDialog? = null
+    private val loading = Loading { mActivity }
 
     abstract fun getLayoutId(): Int
 
@@ -48,17 +47,9 @@ abstract class BaseFragment : RxFragment() {
         views.forEach { it?.visibility = View.GONE }
     }
 
-    fun showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = ProgressDialog(mActivity)
-            loadingDialog!!.setMessage("加载中...")
-        }
-        loadingDialog!!.show()
-    }
+    fun showLoading() = loading.show()
 
-    fun dismissLoading() {
-        loadingDialog?.dismiss()
-    }
+    fun dismissLoading() = loading.dismiss()
 
     override fun onDestroyView() {
         dismissLoading()
