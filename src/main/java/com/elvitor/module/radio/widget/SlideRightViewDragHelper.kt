@@ -12,8 +12,7 @@ import android.widget.FrameLayout
  * Its content follows a drag to the right; released past half the width it fires onReleased,
  * otherwise it slides back.
  */
-class SlideRightViewDragHelper @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    FrameLayout(context, attrs) {
+class SlideRightViewDragHelper(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     interface OnReleasedListener {
         fun onReleased()

@@ -1,8 +1,4 @@
 package com.elvitor.module.radio.bean.qt
 
-/**
- * A live station, in the same form as one entry of RadioListByCategory.
- */
-class DetailBean {
-    var data: RadioListByCategory.DataBean? = null
-}
+/** The answer type of QTService.getDetail, which nothing calls. */
+class DetailBean

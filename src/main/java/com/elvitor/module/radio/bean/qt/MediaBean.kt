@@ -1,7 +1,7 @@
 package com.elvitor.module.radio.bean.qt
 
 /**
- * The programs of an on-demand channel (only the one asked for when program_id is given).
+ * The programs of an on-demand channel.
  */
 class MediaBean {
     var data: List<DataBean> = emptyList()
@@ -9,6 +9,5 @@ class MediaBean {
     class DataBean {
         var id: Int = 0
         var title: String? = null
-        var duration: Int = 0
     }
 }
