@@ -26,10 +26,6 @@ public class CategoryBeanDao extends AbstractDao<CategoryBean, Long> {
         public final static Property Image = new Property(3, int.class, "image", false, "IMAGE");
     }
 
-    public CategoryBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public CategoryBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

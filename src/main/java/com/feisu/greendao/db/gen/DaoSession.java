@@ -14,14 +14,9 @@ import com.feisu.greendao.radio.SearchHistoryEntity;
 import com.feisu.greendao.radio.UserTokenEntity;
 
 /**
- * Holds one DAO per entity, written as the greenDAO generator would.
+ * Holds one DAO per entity.
  */
 public class DaoSession extends AbstractDaoSession {
-
-    private final DaoConfig categoryBeanDaoConfig;
-    private final DaoConfig radioEntityDaoConfig;
-    private final DaoConfig searchHistoryEntityDaoConfig;
-    private final DaoConfig userTokenEntityDaoConfig;
 
     private final CategoryBeanDao categoryBeanDao;
     private final RadioEntityDao radioEntityDao;
@@ -32,22 +27,10 @@ public class DaoSession extends AbstractDaoSession {
             daoConfigMap) {
         super(db);
 
-        categoryBeanDaoConfig = daoConfigMap.get(CategoryBeanDao.class).clone();
-        categoryBeanDaoConfig.initIdentityScope(type);
-
-        radioEntityDaoConfig = daoConfigMap.get(RadioEntityDao.class).clone();
-        radioEntityDaoConfig.initIdentityScope(type);
-
-        searchHistoryEntityDaoConfig = daoConfigMap.get(SearchHistoryEntityDao.class).clone();
-        searchHistoryEntityDaoConfig.initIdentityScope(type);
-
-        userTokenEntityDaoConfig = daoConfigMap.get(UserTokenEntityDao.class).clone();
-        userTokenEntityDaoConfig.initIdentityScope(type);
-
-        categoryBeanDao = new CategoryBeanDao(categoryBeanDaoConfig, this);
-        radioEntityDao = new RadioEntityDao(radioEntityDaoConfig, this);
-        searchHistoryEntityDao = new SearchHistoryEntityDao(searchHistoryEntityDaoConfig, this);
-        userTokenEntityDao = new UserTokenEntityDao(userTokenEntityDaoConfig, this);
+        categoryBeanDao = new CategoryBeanDao(config(daoConfigMap, CategoryBeanDao.class, type), this);
+        radioEntityDao = new RadioEntityDao(config(daoConfigMap, RadioEntityDao.class, type), this);
+        searchHistoryEntityDao = new SearchHistoryEntityDao(config(daoConfigMap, SearchHistoryEntityDao.class, type), this);
+        userTokenEntityDao = new UserTokenEntityDao(config(daoConfigMap, UserTokenEntityDao.class, type), this);
 
         registerDao(CategoryBean.class, categoryBeanDao);
         registerDao(RadioEntity.class, radioEntityDao);
@@ -55,11 +38,12 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(UserTokenEntity.class, userTokenEntityDao);
     }
 
-    public void clear() {
-        categoryBeanDaoConfig.clearIdentityScope();
-        radioEntityDaoConfig.clearIdentityScope();
-        searchHistoryEntityDaoConfig.clearIdentityScope();
-        userTokenEntityDaoConfig.clearIdentityScope();
+    /** This session's copy of the master's config for one DAO. */
+    private static DaoConfig config(Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> map, Class<?> dao,
+            IdentityScopeType type) {
+        DaoConfig config = map.get(dao).clone();
+        config.initIdentityScope(type);
+        return config;
     }
 
     public CategoryBeanDao getCategoryBeanDao() {

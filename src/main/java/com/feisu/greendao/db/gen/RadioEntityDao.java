@@ -34,10 +34,6 @@ public class RadioEntityDao extends AbstractDao<RadioEntity, Long> {
         public final static Property HeardTime = new Property(11, long.class, "heardTime", false, "HEARD_TIME");
     }
 
-    public RadioEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public RadioEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -25,10 +25,6 @@ public class SearchHistoryEntityDao extends AbstractDao<SearchHistoryEntity, Lon
         public final static Property Time = new Property(2, long.class, "time", false, "TIME");
     }
 
-    public SearchHistoryEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public SearchHistoryEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -30,10 +30,6 @@ public class UserTokenEntityDao extends AbstractDao<UserTokenEntity, Long> {
         public final static Property MTokenType = new Property(7, String.class, "mTokenType", false, "M_TOKEN_TYPE");
     }
 
-    public UserTokenEntityDao(DaoConfig config) {
-        super(config);
-    }
-
     public UserTokenEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
