@@ -74,10 +74,6 @@ public class ApiServer {
         subscriptions.computeIfAbsent(accessTokenOrUser, k -> new ArrayList<>()).add(channelId);
     }
 
-    public static void main(String[] args) {
-        System.out.println(start().url());
-    }
-
     private void route(String path, Handler h) {
         server.createContext(path, ex -> {
             try {
@@ -119,17 +115,13 @@ public class ApiServer {
 
     private void search(HttpExchange ex, Map<String, String> q) throws IOException {
         if (!authorized(ex, q, false)) return;
-        String type = q.getOrDefault("type", "channel_live");
         String key = q.getOrDefault("keyword", "").toLowerCase(Locale.ROOT);
         JsonArray out = new JsonArray();
-        JsonArray list = "channel_live".equals(type) ? data.getAsJsonArray("lives")
-                : "channel_ondemand".equals(type) ? data.getAsJsonArray("ondemands") : new JsonArray();
-        for (JsonElement e : list) {
+        for (JsonElement e : data.getAsJsonArray("lives")) {
             JsonObject c = e.getAsJsonObject();
             if (!str(c, "title").toLowerCase(Locale.ROOT).contains(key)) continue;
             JsonObject o = copy(c, "id", "title", "description");
             o.addProperty("thumb", thumb(c, 200));
-            o.addProperty("type", type);
             out.add(o);
         }
         send(ex, 200, result(0, "success", out));
@@ -137,27 +129,21 @@ public class ApiServer {
 
     private void lives(HttpExchange ex, Map<String, String> q) throws IOException {
         if (!authorized(ex, q, false)) return;
-        String[] p = rest(ex, QTUrl.CATEGORY_LIST);
-        if (p.length == 0) {
-            int category = Integer.parseInt(q.get("category_id"));
-            int page = Integer.parseInt(q.getOrDefault("page", "1"));
-            int size = Integer.parseInt(q.getOrDefault("pagesize", "30"));
-            List<JsonObject> all = new ArrayList<>();
-            for (JsonElement e : data.getAsJsonArray("lives")) {
-                JsonObject c = e.getAsJsonObject();
-                for (JsonElement id : c.getAsJsonArray("cats")) if (id.getAsInt() == category) all.add(c);
-            }
-            JsonArray out = new JsonArray();
-            for (int i = Math.max(0, (page - 1) * size); i < Math.min(all.size(), page * size); i++) out.add(live(all.get(i)));
-            JsonObject r = result(0, "success", out);
-            r.addProperty("total", all.size());
-            send(ex, 200, r);
-            return;
+        int category = Integer.parseInt(q.get("category_id"));
+        int page = Integer.parseInt(q.getOrDefault("page", "1"));
+        int size = Integer.parseInt(q.getOrDefault("pagesize", "30"));
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("lives")) {
+            JsonObject c = e.getAsJsonObject();
+            for (JsonElement id : c.getAsJsonArray("cats")) if (id.getAsInt() == category) all.add(c);
         }
-        JsonObject c = find("lives", p[0]);
-        if (c == null) send(ex, 404, result(404, "no such channel", null));
-        else if (p.length == 1) send(ex, 200, result(0, "success", live(c)));
-        else send(ex, 200, result(0, "success", c.has("programs") ? c.get("programs") : new JsonArray()));
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * size); i < Math.min(all.size(), page * size); i++) {
+            JsonObject o = copy(all.get(i), "id", "title", "description", "popularity", "update_time");
+            o.add("thumbs", thumbs(all.get(i)));
+            out.add(o);
+        }
+        send(ex, 200, result(0, "success", out));
     }
 
     private void onDemand(HttpExchange ex, Map<String, String> q) throws IOException {
@@ -168,11 +154,7 @@ public class ApiServer {
         if (c == null) {
             send(ex, programs ? 404 : 200, result(404, "no such channel", null));
         } else if (programs) {
-            String program = q.getOrDefault("program_id", "");
-            JsonArray out = new JsonArray();
-            for (JsonElement e : c.getAsJsonArray("programs"))
-                if (program.isEmpty() || program.equals(str(e.getAsJsonObject(), "id"))) out.add(e);
-            send(ex, 200, result(0, "success", out));
+            send(ex, 200, result(0, "success", c.get("programs")));
         } else {
             JsonObject o = copy(c, "id", "title", "description", "podcasters");
             o.add("thumbs", thumbs(c));
@@ -210,12 +192,6 @@ public class ApiServer {
         for (JsonElement e : data.getAsJsonArray(list))
             if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
         return null;
-    }
-
-    private JsonObject live(JsonObject c) {
-        JsonObject o = copy(c, "id", "title", "description", "popularity", "update_time");
-        o.add("thumbs", thumbs(c));
-        return o;
     }
 
     private JsonObject thumbs(JsonObject c) {

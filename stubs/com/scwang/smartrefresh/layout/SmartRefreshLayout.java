@@ -14,7 +14,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
-    private boolean enableRefresh = true;
     private boolean enableLoadmore = true;
     private boolean loading;
     private OnLoadmoreListener loadmoreListener;
@@ -27,16 +26,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     };
 
-    public SmartRefreshLayout(Context context) {
-        super(context);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -64,27 +55,19 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
-    @Override
-    public SmartRefreshLayout setEnableRefresh(boolean enable) {
-        enableRefresh = enable;
-        return this;
+    public void setEnableRefresh(boolean enable) {
+        // No pull-to-refresh in this stand-in: nothing to switch.
     }
 
-    @Override
-    public SmartRefreshLayout setEnableLoadmore(boolean enable) {
+    public void setEnableLoadmore(boolean enable) {
         enableLoadmore = enable;
-        return this;
     }
 
-    @Override
-    public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
+    public void setOnLoadmoreListener(OnLoadmoreListener listener) {
         loadmoreListener = listener;
-        return this;
     }
 
-    @Override
-    public SmartRefreshLayout finishLoadmore() {
+    public void finishLoadmore() {
         loading = false;
-        return this;
     }
 }
