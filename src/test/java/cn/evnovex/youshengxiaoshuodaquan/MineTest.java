@@ -29,6 +29,7 @@ public class MineTest extends AppTest {
         assertEquals(AboutUsActivity.class.getName(), opened(home, R.id.rl_about_us));
         assertEquals(CollectionActivity.class.getName(), opened(home, R.id.rl_collection));
         assertEquals(FeedbackActivity.class.getName(), opened(home, R.id.rl_mine_feedback));
+        assertNull(tap(home, tab(home, MineMvpFragment.class).getView().findViewById(R.id.rl_mine_update)));
         tab(home, MineMvpFragment.class).getView().findViewById(R.id.rl_mine_exit).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
     }
