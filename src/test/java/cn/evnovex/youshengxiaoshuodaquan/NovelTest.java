@@ -52,13 +52,15 @@ public class NovelTest extends AppTest {
     public void purchasedBookOpensAndPlays() throws Exception {
         server.addSubscription("1000001", 999);
         server.addSubscription("1000001", 200002);
-        RadioHomeMvpActivity home = launch(RadioHomeMvpActivity.class, new Intent());
+        RadioHomeMvpActivity home = (RadioHomeMvpActivity) follow(SplashTest.next(SplashTest.splash()));
         assertTrue(waitFor(() -> home.findViewById(R.id.ll_login) != null));
         home.findViewById(R.id.ll_login).performClick();
         assertTrue(waitFor(() -> BaseApplication.Companion.getSubscribleBean() != null));
         assertEquals(2, BaseApplication.Companion.getSubscribleBean().getData().size());
 
-        PurchaseActivity buy = launch(PurchaseActivity.class, new Intent());
+        Intent opened = tap(home, home.findViewById(R.id.rl_purchase));
+        assertEquals(PurchaseActivity.class.getName(), opened.getComponent().getClassName());
+        Activity buy = follow(opened);
         RecyclerView rows = buy.findViewById(R.id.recycler_buy);
         assertTrue(waitFor(() -> rows.getChildCount() == 1));
         settle();

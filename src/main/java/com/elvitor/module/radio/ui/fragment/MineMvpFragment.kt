@@ -13,6 +13,7 @@ import com.elmemex.base.util.lg
 import com.elmemex.base.util.toast
 import com.elvitor.module.radio.R
 import com.elvitor.module.radio.service.QuitTimer
+import com.elvitor.module.radio.ui.activity.PurchaseActivity
 import com.elvitor.module.radio.widget.ItemClickPresenter
 import com.elvitor.module.radio.widget.TimingDialog
 
@@ -57,6 +58,10 @@ class MineMvpFragment : BaseFragment(), View.OnClickListener {
 
         requireView().findViewById<RelativeLayout>(R.id.rl_collection).setOnClickListener {
             IntentUtils.toActivity("/content/main/CollectionActivity")
+        }
+
+        requireView().findViewById<RelativeLayout>(R.id.rl_purchase).setOnClickListener {
+            IntentUtils.toActivity(mActivity, PurchaseActivity::class.java, emptyMap())
         }
 
         requireView().findViewById<RelativeLayout>(R.id.rl_mine_feedback).setOnClickListener {
