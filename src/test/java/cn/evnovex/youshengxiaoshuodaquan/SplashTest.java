@@ -43,6 +43,10 @@ public class SplashTest extends AppTest {
 
     @Test
     public void spreadScreenHandsToPlatformOnlyWithNetwork() throws Exception {
+        SPUtil.getInstance().putString("start_page", "{\"spread_screen\":{\"status\":false,\"ad_origin\":\"bd\",\"ad_percent\":\"100\"}}");
+        SplashADActivity off = splash();
+        assertNull(adView(off));
+        assertEquals(RadioHomeMvpActivity.class.getName(), next(off).getComponent().getClassName());
         SPUtil.getInstance().putString("start_page", "{\"spread_screen\":{\"status\":true,\"ad_origin\":\"bd\",\"ad_percent\":\"100\"}}");
         SplashADActivity s = splash();
         assertTrue(adView(s) instanceof BD_AD);
