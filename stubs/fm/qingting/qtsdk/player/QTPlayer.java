@@ -26,6 +26,10 @@ public class QTPlayer {
         listeners.add(listener);
     }
 
+    public void removePlaybackListener(QTPlaybackListener listener) {
+        listeners.remove(listener);
+    }
+
     public void prepare(int channelId) {
         play();
     }

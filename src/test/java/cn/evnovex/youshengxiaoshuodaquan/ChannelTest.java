@@ -71,6 +71,20 @@ public class ChannelTest extends AppTest {
     }
 
     @Test
+    public void failedLoadMoreGivesPageBackAndRefusedTokenIsRenewed() {
+        ChannelMvpActivity ch = channel("433");
+        RecyclerView list = ch.findViewById(R.id.channelRecycler);
+        assertTrue(waitFor(() -> count(list) == 30));
+        BaseApplication.Companion.setToken("expired");
+        list.scrollBy(0, 100000);
+        assertTrue(toasted("401"));
+        assertEquals(1, ch.getPage());
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        assertTrue(waitFor(() -> count(list) == 33));
+    }
+
+    @Test
     public void emptyPageOnFetchedTokenOrFailedRequestToasts() {
         ChannelMvpActivity empty = channel("9999");
         assertTrue(toasted("没有此频道数据"));
@@ -93,5 +107,8 @@ public class ChannelTest extends AppTest {
         BaseApplication.Companion.setToken("expired");
         net.mPresenter.getRadioByChannelId("439");
         assertTrue(toasted("401"));
+        assertNull(BaseApplication.Companion.getToken());
+        net.onError(new NullPointerException());
+        assertTrue(toasted("NullPointerException"));
     }
 }

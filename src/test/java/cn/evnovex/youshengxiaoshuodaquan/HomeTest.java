@@ -24,6 +24,8 @@ import java.time.Duration;
 import java.util.*;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 public class HomeTest extends AppTest {
@@ -82,11 +84,13 @@ public class HomeTest extends AppTest {
         e.setMExpiresTime(1);
         APP.getDaoSession().getUserTokenEntityDao().insert(e);
         home();
-        assertNotEquals("stored", APP.getToken());
+        String issued = APP.getToken();
+        assertNotEquals("stored", issued);
+        e.setMAccessToken(issued);
         e.setMExpiresTime(Long.MAX_VALUE);
         APP.getDaoSession().getUserTokenEntityDao().update(e);
         home();
-        assertEquals("stored", APP.getToken());
+        assertEquals(issued, APP.getToken());
     }
 
     @Test
@@ -104,7 +108,8 @@ public class HomeTest extends AppTest {
     @Test
     public void playButtonSpinsWhilePlaying() {
         fm.qingting.qtsdk.player.QTPlayerManager.release();
-        View btn = home().findViewById(R.id.homePlayBtn);
+        ActivityController<RadioHomeMvpActivity> home = Robolectric.buildActivity(RadioHomeMvpActivity.class).setup();
+        View btn = home.get().findViewById(R.id.homePlayBtn);
         idle(1000);
         assertEquals(0, btn.getRotation(), 0.01);
         EventBus.getDefault().post(new PlayEvent(true, null));
@@ -115,6 +120,11 @@ public class HomeTest extends AppTest {
         float stopped = btn.getRotation();
         idle(1000);
         assertEquals(stopped, btn.getRotation(), 0.01);
+        EventBus.getDefault().post(new PlayEvent(true, null));
+        home.destroy();
+        float destroyed = btn.getRotation();
+        idle(1000);
+        assertEquals(destroyed, btn.getRotation(), 0.01);
     }
 
     @Test

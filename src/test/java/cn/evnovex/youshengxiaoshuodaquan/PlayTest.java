@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The play screen and the lock screen over the hot list. */
 public class PlayTest extends AppTest {
@@ -132,7 +133,8 @@ public class PlayTest extends AppTest {
     @Test
     public void lockScreenStaysWithinTheListAndLeaves() {
         Intent intent = new Intent(app(), ScreenOfRadioActivity.class).putExtra("entityList", new ArrayList<>(hot));
-        ScreenOfRadioActivity lock = launch(ScreenOfRadioActivity.class, intent);
+        ActivityController<ScreenOfRadioActivity> shown = Robolectric.buildActivity(ScreenOfRadioActivity.class, intent).setup();
+        ScreenOfRadioActivity lock = shown.get();
         View prev = lock.findViewById(R.id.iv_prev), next = lock.findViewById(R.id.iv_next);
         assertFalse(prev.isEnabled());
         prev.performClick();
@@ -146,6 +148,8 @@ public class PlayTest extends AppTest {
         assertEquals("pre", sent.get(sent.size() - 1).getStringExtra("extra"));
         lock.findViewById(R.id.close_iv).performClick();
         assertTrue(lock.isFinishing());
+        shown.destroy();
+        assertFalse(BaseApplication.Companion.isScreenOfRadioActivityRunning());
 
         ScreenOfRadioActivity slid = launch(ScreenOfRadioActivity.class, intent);
         View parent = slid.findViewById(R.id.radio_screen_parent_slideview);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import com.elmemex.base.BaseApplication;
+import com.elvitor.module.radio.adapter.HotAdapter;
 import com.elvitor.module.radio.bean.event.CollectionFragmentShowEvent;
 import com.elvitor.module.radio.ui.activity.RadioHomeMvpActivity;
 import com.feisu.greendao.db.gen.RadioEntityDao;
@@ -42,6 +43,13 @@ public class RoutesTest extends AppTest {
         rows.getChildAt(0).performLongClick();
         assertTrue(waitFor(() -> rows.getChildCount() == 1));
         assertFalse(dao.load(1L).getCollected());
+        HotAdapter adapter = (HotAdapter) rows.getAdapter();
+        adapter.setNeedDelete(false);
+        adapter.notifyDataSetChanged();
+        idle(100);
+        rows.getChildAt(0).performLongClick();
+        idle(100);
+        assertTrue(dao.load(2L).getCollected());
 
         RadioEntity third = dao.load(3L);
         third.setCollected(true);

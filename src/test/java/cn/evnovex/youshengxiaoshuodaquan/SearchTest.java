@@ -71,6 +71,8 @@ public class SearchTest extends AppTest {
         ((EditText) v(R.id.et_searchcontent)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         done();
         assertEquals(3, results());
+        home.getSupportFragmentManager().beginTransaction().detach(search).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(search).commitNow();
         City city = new City();
         city.setProvince("安徽省");
         EventBus.getDefault().post(new LocateEvent(city));
@@ -126,5 +128,7 @@ public class SearchTest extends AppTest {
         search("CNR");
         assertTrue(v(R.id.search_no_result).isShown());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("401"));
+        search("CNR");
+        assertEquals(4, results());
     }
 }

@@ -41,7 +41,8 @@ class HotAdapter(internal val activity: Activity) :
             // The whole list goes to the play screen, not just the tapped entry.
             IntentUtils.toActivity(mContext, PlayMvpActivity::class.java,mutableMapOf("entityList" to mData))
         }
-        // needDelete is read at bind time, so changing it only affects rows bound afterwards.
+        // needDelete is read at bind time, so changing it only affects rows bound afterwards; a
+        // recycled row bound with it off loses the long press it had.
         if (needDelete) {
             // 长按时把该条目交给删除监听
             helper.itemView.setOnLongClickListener {
@@ -49,7 +50,7 @@ class HotAdapter(internal val activity: Activity) :
                 listener?.onClick(item)
                 true
             }
-        }
+        } else helper.itemView.setOnLongClickListener(null)
     }
 
     fun setNeedDelete(needDelete:Boolean){

@@ -143,6 +143,8 @@ class StatusBarReceiver : BroadcastReceiver() {
         // Without a network connection the notification is not updated at all, even though
         // playback state changed.
         if (NetworkUtils.isAvailable(mContext)){
+            // Read now: a later broadcast changes entityList and which while the cover loads.
+            val entity = entityList[which]
             GlobalScope.launch {
                 // Load the cover off the main thread, falling back to a bundled image on network errors
                 val bitmap = withContext(Dispatchers.Default){
@@ -150,7 +152,7 @@ class StatusBarReceiver : BroadcastReceiver() {
                         // large_thumb is used unless it is empty, in which case small_thumb is
                         // used.
                         Glide.with(mContext)
-                            .load(if (TextUtils.isEmpty(entityList[which].large_thumb))entityList[which].small_thumb else entityList[which].large_thumb)
+                            .load(if (TextUtils.isEmpty(entity.large_thumb))entity.small_thumb else entity.large_thumb)
                             .asBitmap()
                             .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
                     } catch (e: ExecutionException){
@@ -158,12 +160,12 @@ class StatusBarReceiver : BroadcastReceiver() {
                     }
                 }
 
-                val title = entityList[which].title
+                val title = entity.title
                 val bean = NotificationBean(
                         title
                 )
                 bean.imageBitmap = bitmap
-                bean.content = entityList[which].description
+                bean.content = entity.description
                 bean.pendingCls = PlayMvpActivity::class.java
                 bean.playing = isPlaying
                 bean.type = 0

@@ -14,13 +14,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
+import retrofit2.HttpException
 
 class ChannelMode(private val act: BaseMvpActivity<*, *>) : BaseModule(act), ChannelContract.Mode {
 
 
     /**
      * Without a cached token, this fetches one, stores it in BaseApplication.token, then loads the
-     * page. Later calls reuse the stored token.
+     * page. Later calls reuse the stored token until the server refuses it (HTTP 401), which
+     * clears it so that the next call fetches a new one.
      */
     override fun getRadioList(callBack: ChannelContract.ModeCallBack, channelId: String, page: String) {
         if (BaseApplication.token == null) {
@@ -78,6 +80,7 @@ class ChannelMode(private val act: BaseMvpActivity<*, *>) : BaseModule(act), Cha
                 }
 
                 override fun onError(e: Throwable) {
+                    if ((e as? HttpException)?.code() == 401) BaseApplication.token = null
                     callBack.onError(e)
                 }
 

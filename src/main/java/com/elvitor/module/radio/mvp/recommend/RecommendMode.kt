@@ -16,6 +16,7 @@ import com.elvitor.module.radio.bean.qt.TokenBean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
+import retrofit2.HttpException
 
 class RecommendMode(private val act: BaseMvpFragment<*, *>) : BaseModule(act),
     RecommendContract.Mode {
@@ -87,7 +88,8 @@ class RecommendMode(private val act: BaseMvpFragment<*, *>) : BaseModule(act),
                     callBack.onError(e)
                 })
         } else {
-            // The cached token is reused as is. Failures from this path reach onError, and
+            // The cached token is reused until the server refuses it (HTTP 401), which clears it
+            // so that the next call fetches a new one. Failures from this path reach onError, and
             // onTokenInvalid is never called here.
             fragmentRequest(
                 HttpUtils.setServiceWithToken(
@@ -105,6 +107,7 @@ class RecommendMode(private val act: BaseMvpFragment<*, *>) : BaseModule(act),
                     }
 
                     override fun onError(e: Throwable) {
+                        if ((e as? HttpException)?.code() == 401) BaseApplication.token = null
                         callBack.onError(e)
                     }
 

@@ -15,6 +15,7 @@ import com.elvitor.module.radio.bean.qt.SearchResultBean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
+import retrofit2.HttpException
 
 class SearchMode(private val act: BaseMvpFragment<*, *>) : BaseModule(act), SearchContract.Mode {
     @SuppressLint("CheckResult")
@@ -59,6 +60,9 @@ class SearchMode(private val act: BaseMvpFragment<*, *>) : BaseModule(act), Sear
                         }
 
                         override fun onError(e: Throwable) {
+                            // A refused token (HTTP 401) is cleared so that the next search
+                            // fetches a new one.
+                            if ((e as? HttpException)?.code() == 401) BaseApplication.token = null
                             callback.onError(e)
                         }
 

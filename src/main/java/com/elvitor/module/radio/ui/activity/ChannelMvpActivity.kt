@@ -113,6 +113,12 @@ class ChannelMvpActivity : BaseMvpActivity<ChannelContract.View, ChannelPresente
 
     override fun onError(e: Throwable) {
         dismissLoading()
+        // A failed load-more gives its page back and stops the footer, so the next one retries it.
+        if (isLoadMore) {
+            page -= 1
+            isLoadMore = false
+            refreshLayout.finishLoadmore()
+        }
         toast(e.message ?: e.toString())
 
     }

@@ -21,6 +21,7 @@ import com.elmemex.base.notification.NotificationMgr
 import com.elmemex.base.util.NetworkUtils
 import com.elmemex.base.util.SPUtil
 import com.elmemex.base.util.lg
+import com.elmemex.base.util.toast
 import com.elmemex.base.widget.CornersTransform
 import com.elvitor.module.radio.R
 import com.elvitor.module.radio.bean.event.CollectionFragmentShowEvent
@@ -163,6 +164,8 @@ class PlayMvpActivity : BaseMvpActivity<PlayContract.View, PlayPresenter>(), Vie
 
             override fun onFair(e: QTException) {
                 e.printStackTrace()
+                dismissLoading()
+                toast(e.message ?: e.toString())
             }
         })
         //数据库操作
@@ -318,6 +321,7 @@ class PlayMvpActivity : BaseMvpActivity<PlayContract.View, PlayPresenter>(), Vie
         sendNotification(true)
         if (MediaSessionManager.get() != null) {
             MediaSessionManager.get().updatePlaybackState()
+            MediaSessionManager.get().updateMetaData(entity)
         }
     }
 
@@ -427,6 +431,7 @@ class PlayMvpActivity : BaseMvpActivity<PlayContract.View, PlayPresenter>(), Vie
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        mPlayer?.removePlaybackListener(playbackListener)
         BaseApplication.isPlayMvpActivityRunning = false
         // Only the false value is written to preferences; the true value set in initView stays in
         // memory.

@@ -291,6 +291,8 @@ class RadioHomeMvpActivity : BaseMvpActivity<HomeContract.View, HomePresenter>()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         disposable.clear()
+        anim.cancel()
+        locationClient?.onDestroy()
     }
 
     /**
@@ -368,7 +370,7 @@ class RadioHomeMvpActivity : BaseMvpActivity<HomeContract.View, HomePresenter>()
         val token = userTokenEntity.mAccessToken
         if (!token.isNullOrEmpty()) {
 
-            HttpUtils.setServiceWithToken(token, QTService::class.java, uid)
+            disposable.add(HttpUtils.setServiceWithToken(token, QTService::class.java, uid)
                 .getSubscriptions().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<SubscribleBean> {
@@ -380,7 +382,7 @@ class RadioHomeMvpActivity : BaseMvpActivity<HomeContract.View, HomePresenter>()
                     override fun accept(e: Throwable) {
                         this@RadioHomeMvpActivity.lg("查询已购买信息 errot==" + e.message)
                     }
-                })
+                }))
         } else {
             lg("查询已购买信息 token isNullOrEmpty")
         }

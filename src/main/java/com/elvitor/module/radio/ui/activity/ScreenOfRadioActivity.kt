@@ -20,6 +20,7 @@ import com.elmemex.base.util.FinishActivityManager
 import com.elmemex.base.util.LogUtils
 import com.elmemex.base.util.SPUtil
 import com.elmemex.base.util.lg
+import com.elmemex.base.util.toast
 import com.elvitor.module.radio.R
 import com.elvitor.module.radio.service.MediaSessionManager
 import com.elvitor.module.radio.utils.DateUtils
@@ -134,6 +135,7 @@ class ScreenOfRadioActivity : AppCompatActivity(), View.OnClickListener {
             override fun onFair(e: QTException) {
 
                 e.printStackTrace()
+                toast(e.message ?: e.toString())
             }
 
             override fun onDisconnected() {
@@ -348,7 +350,8 @@ class ScreenOfRadioActivity : AppCompatActivity(), View.OnClickListener {
 
         LogUtils.e("ScreenOffActivity:onDestroy")
         BaseApplication.isScreenOff = false
-        BaseApplication.isScreenOfRadioActivityRunning = true
+        BaseApplication.isScreenOfRadioActivityRunning = false
+        mPlayer?.removePlaybackListener(playbackListener)
         // This pairs with the registerReceiver call in updateTimeView. It assumes initView ran, so
         // the receiver is registered.
         unregisterReceiver(receiver)

@@ -87,7 +87,7 @@ class NetChannelMVPFragment : BaseMvpFragment<RecommendContract.View, RecommendP
 
     override fun onError(e: Throwable) {
         dismissLoading()
-        toast(e.message!!)
+        toast(e.message ?: e.toString())
     }
 
     override fun showToken(token: String) {

@@ -252,15 +252,15 @@ class SearchMvpFragment : BaseMvpFragment<SearchContract.View, SearchPresenter>(
 
     /**
      * Delivered on the main thread because it writes to a view. Registration is in initView and
-     * removal in onDestroy.
+     * removal in onDestroyView, so it lasts as long as the view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateText(event: LocateEvent) {
         search_city.text = event.city.province
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
