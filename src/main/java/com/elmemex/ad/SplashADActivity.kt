@@ -128,9 +128,9 @@ class SplashADActivity : AppCompatActivity() {
             return
         }
         map!!.keys.forEach { type -> //遍历hashmap
-            val originBean = map!![type]
-            originBean?.let {
-                changeAdByTime(it1 = type, originList = it)
+            val originList = map!![type]
+            originList?.let {
+                changeAdByTime(type = type, originList = it)
             }
         }
     }
@@ -138,8 +138,8 @@ class SplashADActivity : AppCompatActivity() {
     /**
      * 根据时间切换广告
      */
-    private fun changeAdByTime(it1: AD.AdType, originList: List<OriginBean>) {
-        when (it1) {
+    private fun changeAdByTime(type: AD.AdType, originList: List<OriginBean>) {
+        when (type) {
             AD.AdType.SPLASH -> {
                 // pageBean is non-null here because the map only gets a SPLASH entry when
                 // spread_screen was read from it.
@@ -151,7 +151,7 @@ class SplashADActivity : AppCompatActivity() {
                     if (!NetworkUtils.isConnected(FeedbackAPI.activity.applicationContext)) {
                         goHome()
                     } else {
-                        showByOrigin(getAdOriginByPercent(originList), it1)
+                        showByOrigin(getAdOriginByPercent(originList), type)
                     }
                 } else goHome()
             }
@@ -175,7 +175,7 @@ class SplashADActivity : AppCompatActivity() {
     /**
      * 通过类型来展示，切换广告平台
      */
-    private fun showByOrigin(origin: AD.AdOrigin, it1: AD.AdType) {
+    private fun showByOrigin(origin: AD.AdOrigin, type: AD.AdType) {
         when (origin) {
             AD.AdOrigin.google -> {
                 adView = Google_AD()
@@ -204,10 +204,10 @@ class SplashADActivity : AppCompatActivity() {
                 container!!.visibility = View.GONE
                 LogUtils.i(TAG, "关闭网络，不显示banner容器")
             }
-        } else if (!isRunning && AD.AdType.BANNER == it1) {
+        } else if (!isRunning && AD.AdType.BANNER == type) {
             LogUtils.i(TAG, "已经到时间关闭了，不能展示广告~~")
         } else {
-            this.adView!!.showAdView(it1)
+            this.adView!!.showAdView(type)
         }
     }
 
@@ -237,14 +237,14 @@ class SplashADActivity : AppCompatActivity() {
         var percentStr = statusBean.ad_percent
         val originStrNew = originStr.replace("_", "")
         // The number of underscores; the loop runs one more time than this.
-        val radix = originStr.length - originStrNew.length
+        val underscoreCount = originStr.length - originStrNew.length
         val list = mutableListOf<OriginBean>()
-        if (radix >= 0) {
+        if (underscoreCount >= 0) {
             // Segments are read from the end, so the list comes out reversed. Example:
             // "toutiao_bd" with "70_30" gives [bd 30, toutiao 70]. A name not in AD.AdOrigin
             // throws IllegalArgumentException, and a non-numeric percent throws
             // NumberFormatException.
-            for (index in 0..radix) {
+            for (index in 0..underscoreCount) {
                 val originBean = OriginBean()
                 val indexOfOrigin = originStr.lastIndexOf("_")
                 originBean.origin =
