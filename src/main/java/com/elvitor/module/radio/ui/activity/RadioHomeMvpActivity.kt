@@ -101,10 +101,10 @@ class RadioHomeMvpActivity : BaseMvpActivity<HomeContract.View, HomePresenter>()
         // has a user id, using that SDK's token rather than the stored one.
         GlobalScope.launch {
             if (!TextUtils.isEmpty(QTUserCenter.getQTUserId())) {
-                val userTention = UserTokenEntity()
-                userTention.mAccessToken = QTUserCenter.getToken()
-                userTention.mUserId = QTUserCenter.getQTUserId()
-                queryPaidInfo(userTention)
+                val userToken = UserTokenEntity()
+                userToken.mAccessToken = QTUserCenter.getToken()
+                userToken.mUserId = QTUserCenter.getQTUserId()
+                queryPaidInfo(userToken)
             }
         }
         // From Android O a background app cannot start a service with startService, so
@@ -126,17 +126,17 @@ class RadioHomeMvpActivity : BaseMvpActivity<HomeContract.View, HomePresenter>()
         // rebuilds a page.
         viewPager.offscreenPageLimit = 4
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             // Keeps the bottom tabs in step with swipes. The tab listener then asks for the page
             // already shown, so no further page change follows.
-            override fun onPageSelected(p0: Int) {
-                when (p0) {
+            override fun onPageSelected(position: Int) {
+                when (position) {
                     0 -> tab_recommend.isChecked = true
                     1 -> tab_search.isChecked = true
                     2 -> tab_yidian.isChecked = true
