@@ -8,6 +8,6 @@ class ProvincePresenter(activity: BaseMvpActivity<*,*>) : BasePresenter<Province
     /**
      * Built when the presenter is built, with the same activity passed to the presenter.
      */
-    private val channelMode = ProvinceMode(activity)
+    private val provinceMode = ProvinceMode(activity)
 
 }

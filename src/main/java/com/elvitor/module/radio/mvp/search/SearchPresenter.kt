@@ -8,8 +8,8 @@ import com.elmemex.base.baseclass.BasePresenter
  * Acts as the mode's own callback, so each result or error from SearchMode goes straight to the
  * attached view.
  */
-class SearchPresenter(activity: BaseMvpFragment<*, *>) : BasePresenter<SearchContract.View>(), SearchContract.ModeCallBack {
-    private val searchMode = SearchMode(activity)
+class SearchPresenter(fragment: BaseMvpFragment<*, *>) : BasePresenter<SearchContract.View>(), SearchContract.ModeCallBack {
+    private val searchMode = SearchMode(fragment)
 
     fun searchRadio(key: String) {
         searchMode.searchRadio(key, this)
