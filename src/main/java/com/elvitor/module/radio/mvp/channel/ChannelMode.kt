@@ -45,13 +45,13 @@ class ChannelMode(private val act: BaseMvpActivity<*, *>) : BaseModule(act), Cha
                         LogUtils.e("ChannelMode token为空，重新请求token再请求数据回调 success==$it")
                         // On this path an empty page is reported as onError, not as an empty list.
                         if (!it.data.isEmpty()) {
-                            val generateData = generateData(it, channelId)
+                            val radioList = generateData(it, channelId)
                             // Channel "442" goes to the suggest list. Every other channel goes to
                             // the radio list.
                             if (channelId == "442") {
-                                callBack.showSuggestList(generateData)
+                                callBack.showSuggestList(radioList)
                             } else {
-                                callBack.showRadioList(generateData)
+                                callBack.showRadioList(radioList)
                             }
 
                         } else {
@@ -69,11 +69,11 @@ class ChannelMode(private val act: BaseMvpActivity<*, *>) : BaseModule(act), Cha
                 // the token path.
                 override fun onNext(t: RadioListByCategory) {
                     //请求回调处理
-                    val generateData = generateData(t, channelId)
+                    val radioList = generateData(t, channelId)
                     if (channelId == "442") {
-                        callBack.showSuggestList(generateData)
+                        callBack.showSuggestList(radioList)
                     } else {
-                        callBack.showRadioList(generateData)
+                        callBack.showRadioList(radioList)
                     }
 
 
@@ -94,8 +94,7 @@ class ChannelMode(private val act: BaseMvpActivity<*, *>) : BaseModule(act), Cha
      */
     private fun generateData(t: RadioListByCategory, channelId: String): List<RadioEntity> {
         val radioList:MutableList<RadioEntity> = ArrayList()
-        val generateData = t.data
-        generateData.forEach {
+        t.data.forEach {
             val radioEntity = RadioEntity()
             radioEntity.id = it.id
             radioEntity.description = it.description

@@ -27,10 +27,8 @@ class RecommendMode(private val act: BaseMvpFragment<*, *>) : BaseModule(act),
      */
     override fun getToken(callback: RecommendContract.ModeCallBack) {
 
-        val service = HttpUtils.setServiceForCode(QTService::class.java)
-        val getAccessToken = service.getAccessToken()
         requestToken(
-            getAccessToken,
+            HttpUtils.setServiceForCode(QTService::class.java).getAccessToken(),
             object : RxRequestCallBack<TokenBean>() {
                 override fun onSuccess(httpResult: HttpResult<TokenBean>?) {
                     LogUtils.e("getAccessToken onNext==$httpResult")
@@ -49,7 +47,7 @@ class RecommendMode(private val act: BaseMvpFragment<*, *>) : BaseModule(act),
                 }
 
                 override fun onTokenInvalid() {
-                    callback.onTokenInvalid();
+                    callback.onTokenInvalid()
                 }
             })
     }
