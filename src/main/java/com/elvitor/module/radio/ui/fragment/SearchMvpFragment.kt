@@ -6,6 +6,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 
 import com.feisu.greendao.db.gen.SearchHistoryEntityDao
@@ -48,7 +49,7 @@ class SearchMvpFragment : BaseMvpFragment<SearchContract.View, SearchPresenter>(
     override fun createPresenter(): SearchPresenter = SearchPresenter(this)
 
     override fun initView() {
-        StatusBarUtil.setImmersiveStatusBar(mActivity, true);
+        StatusBarUtil.setImmersiveStatusBar(mActivity, true)
         lg("SearchMvpFragment ")
         EventBus.getDefault().register(this)
         initSearchView()
@@ -62,10 +63,9 @@ class SearchMvpFragment : BaseMvpFragment<SearchContract.View, SearchPresenter>(
             if (cityName == "定位失败") {
                 return@setOnClickListener
             }
-            val bean: CategoryBean? = ((this@SearchMvpFragment
-                .daoSession?.categoryBeanDao?.queryBuilder()?.build()?.list()?.asSequence()?.find {
+            val bean: CategoryBean? = daoSession.categoryBeanDao.queryBuilder().build().list().asSequence().find {
                 cityName.contains(it.title)
-            }))
+            }
 
             if (bean != null)
                 IntentUtils.toActivity(
@@ -88,7 +88,7 @@ class SearchMvpFragment : BaseMvpFragment<SearchContract.View, SearchPresenter>(
     private fun initSearchView() {
 
         et_searchcontent.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 keyWord = et_searchcontent.text.toString()
                 if (!TextUtils.isEmpty(keyWord))
                     search(keyWord!!)
@@ -203,19 +203,19 @@ class SearchMvpFragment : BaseMvpFragment<SearchContract.View, SearchPresenter>(
                 // setText runs MyWatcher.onTextChanged at once, which sets keyWord to this label's
                 // text, so keyWord is non-null here. Calling search before setText would search
                 // the previous keyword.
-                search(keyWord!!);
+                search(keyWord!!)
             }
             textView2.id -> {
                 et_searchcontent.setText(textView2.text.toString())
-                search(keyWord!!);
+                search(keyWord!!)
             }
             textView6.id -> {
                 et_searchcontent.setText(textView6.text.toString())
-                search(keyWord!!);
+                search(keyWord!!)
             }
             textView7.id -> {
                 et_searchcontent.setText(textView7.text.toString())
-                search(keyWord!!);
+                search(keyWord!!)
             }
             iv_search.id -> {
                 if (!TextUtils.isEmpty(keyWord))
@@ -242,8 +242,8 @@ class SearchMvpFragment : BaseMvpFragment<SearchContract.View, SearchPresenter>(
             // Clears the list on screen and every stored row.
             tvClear.id -> {
                 gone(history_head, lvSearchHistory)
-                searchHistoryAdapter.setNewData(ArrayList());
-                daoSession.searchHistoryEntityDao.deleteAll();
+                searchHistoryAdapter.setNewData(ArrayList())
+                daoSession.searchHistoryEntityDao.deleteAll()
                 toast("搜索历史清除成功")
             }
 
