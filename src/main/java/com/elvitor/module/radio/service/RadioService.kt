@@ -30,7 +30,7 @@ class RadioService : Service() {
         val manager = getSystemService(Service.NOTIFICATION_SERVICE) as NotificationManager
         // On API 26 and above, a channel must exist before the foreground notification can be
         // posted. Below that, the service is not moved to the foreground here.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(CHANNEL_ID_STRING, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW)
             manager.createNotificationChannel(channel)
             val notification = Notification.Builder(applicationContext, CHANNEL_ID_STRING).build()

@@ -160,10 +160,7 @@ class StatusBarReceiver : BroadcastReceiver() {
                     }
                 }
 
-                val title = entity.title
-                val bean = NotificationBean(
-                        title
-                )
+                val bean = NotificationBean(entity.title)
                 bean.imageBitmap = bitmap
                 bean.content = entity.description
                 bean.pendingCls = PlayMvpActivity::class.java

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.text.TextUtils
 import android.view.View
-import android.widget.ImageView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
@@ -453,7 +452,7 @@ class PlayMvpActivity : BaseMvpActivity<PlayContract.View, PlayPresenter>(), Vie
                     if (needDismiss) {
                         dismissLoading()
                         needDismiss = false
-                        findViewById<ImageView>(R.id.play_start).isSelected = true
+                        play_start.isSelected = true
                         EventBus.getDefault().post(PlayEvent(true, entity.small_thumb))
                     }
                 }
